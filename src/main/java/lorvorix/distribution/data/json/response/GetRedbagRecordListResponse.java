@@ -1,0 +1,18 @@
+package lorvorix.distribution.data.json.response;
+
+import java.util.List;
+
+import lorvorix.distribution.dataprovider.bean.GetRedBagRecord;
+
+import net.lorvorix.app.data.json.JavaCommonResponse;
+
+/**
+ * 红包领取列表
+ */
+public class GetRedbagRecordListResponse extends JavaCommonResponse
+{
+    /**
+     * Not initialised: null until assigned, unlike the other list responses.
+     */
+    public List<GetRedBagRecord> list;
+}
