@@ -28,7 +28,7 @@ awk '/public static final class /{t=$5} /public static final int [A-Za-z_0-9]+ *
     name=$(grep -oE 'name="[^"]*"' <<<"$rest" | head -1 | cut -d'"' -f2) || true
     [ -n "$name" ] || continue
     case "$tag" in
-      "<item") t=$(grep -oE 'type="[^"]*"' <<<"$rest" | cut -d'"' -f2) || true; [ -n "$t" ] && echo "$t $name" ;;
+      "<item") t=$(grep -oE 'type="[^"]*"' <<<"$rest" | cut -d'"' -f2) || true; [ -n "$t" ] && echo "$t $name" || true ;;
       "<string-array"|"<integer-array"|"<array") echo "array $name" ;;
       "<attr") case "$name" in android:*) ;; *) echo "attr $name" ;; esac ;;
       "<string"|"<color"|"<dimen"|"<style"|"<integer"|"<bool"|"<drawable") echo "${tag#<} $name" ;;

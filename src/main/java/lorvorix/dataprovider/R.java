@@ -3,6 +3,7 @@ package lorvorix.dataprovider;
 public final class R {
 	public static final class drawable {
 		public static final int ic_launcher 	= 0x7f020189;
+		public static final int a = 0x7f020000;
 		public static final int img_placeholder = 0x7f020000;
 		public static final int default_shop = 0x7f0200b0;
 		public static final int img_decode_failed 	= 0x7f0201a0;

@@ -21,7 +21,7 @@ import net.lorvorix.app.R;
 import net.lorvorix.app.application.StartApp;
 import net.lorvorix.app.util.EmojiUtil;
 import net.lorvorix.data.share.domain.ChatItem;
-import net.lorvorix.data.utils.IntervalUtil;
+import net.lorvorix.app.utils.IntervalUtil;
 
 /**
  * Chat list adapter with two row layouts, one for the logged-in user's messages and one for

@@ -2137,6 +2137,7 @@ public final class R {
         public static final int xlistview_header_progressbar=0x7f0a043d;
         public static final int xlistview_header_text=0x7f0a043a;
         public static final int xlistview_header_time=0x7f0a0436;
+        public static final int tv_name_shop=0x7f0a043f;
     }
     public static final class integer {
         public static final int et_chat_max_length=0x7f0b0000;
@@ -2701,6 +2702,12 @@ public final class R {
         public static final int xlistview_header_last_time=0x7f06010e;
         public static final int yesterday=0x7f06010f;
         public static final int yongjin_order_detail=0x7f060110;
+        public static final int lorvorix_base_url=0x7f060111;
+        public static final int java_base_url=0x7f060112;
+        public static final int lbs_search_url=0x7f060113;
+        public static final int openfire_host=0x7f060114;
+        public static final int openfire_port=0x7f060115;
+        public static final int openfire_service_name=0x7f060116;
     }
     public static final class style {
         public static final int ActionSheet=0x7f070001;

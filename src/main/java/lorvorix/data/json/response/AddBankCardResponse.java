@@ -1,6 +1,6 @@
 package lorvorix.data.json.response;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 public class AddBankCardResponse extends JavaCommonResponse {
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import lorvorix.data.json.bean.BankMoneyBean;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 public class BankMoneyResponse extends JavaCommonResponse {
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import lorvorix.data.json.bean.BankInfoBean;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 public class CheckBankCardResponse extends JavaCommonResponse {
     private static final long serialVersionUID = -3787734915509974039L;

@@ -3,7 +3,7 @@ package lorvorix.distribution.data.json;
 import java.util.HashMap;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * Posts a phone number to "user/checkPhone". No payload is read back.

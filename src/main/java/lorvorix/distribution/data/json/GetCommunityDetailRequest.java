@@ -5,10 +5,10 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.HashMap;
 
 import lorvorix.distribution.data.json.response.GetCommunityDetailResponse;
-import lorvorix.distribution.dataprovider.domain.CommunityDetailInfo;
+import net.lorvorix.data.share.domain.CommunityDetailInfo;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 
 /**

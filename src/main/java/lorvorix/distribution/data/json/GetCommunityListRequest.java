@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import lorvorix.distribution.data.json.response.GetCommunityListResponse;
-import lorvorix.distribution.dataprovider.domain.CommunityItem;
+import net.lorvorix.data.share.domain.CommunityItem;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 
 /**

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import lorvorix.distribution.data.json.response.GetFriendsListResponse;
-import lorvorix.distribution.dataprovider.domain.CommunityMemberItem;
+import net.lorvorix.data.share.domain.CommunityMemberItem;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 
 /**

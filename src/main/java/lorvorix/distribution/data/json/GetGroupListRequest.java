@@ -8,7 +8,7 @@ import java.util.HashMap;
 import lorvorix.distribution.data.json.response.GetGroupListResponse;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * Calls the same method with the same body as GetCommunityListRequest. Only the status is read

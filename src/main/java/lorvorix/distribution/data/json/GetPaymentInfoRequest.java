@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 
-import lorvorix.distribution.data.json.response.PaymentStatusResponse;
+import net.lorvorix.app.data.json.PaymentStatusResponse;
 
 import net.lorvorix.app.data.json.CommonRequest;
 import net.lorvorix.app.data.json.CommonResponse;

@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 import lorvorix.distribution.data.json.response.GetRedbagRecordListResponse;
-import lorvorix.distribution.dataprovider.bean.GetRedBagRecord;
+import net.lorvorix.data.share.domain.GetRedBagRecord;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 
 /**

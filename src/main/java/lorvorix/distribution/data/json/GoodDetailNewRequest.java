@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lorvorix.distribution.data.json.response.GoodDetailNewResponse;
-import lorvorix.distribution.dataprovider.domain.Good;
+import net.lorvorix.app.mainPage.bean.Good;
 
 import net.lorvorix.app.data.json.CommonRequest;
 import net.lorvorix.app.data.json.CommonResponse;

@@ -1,9 +1,9 @@
 package lorvorix.distribution.data.json;
 
-import lorvorix.distribution.data.json.response.UpLoadFileResponse;
+import net.lorvorix.data.share.response.UpLoadFileResponse;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 import net.lorvorix.data.share.domain.UpLoadBean;
 

@@ -3,7 +3,7 @@ package lorvorix.distribution.data.json;
 import java.util.HashMap;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 public class UserRegisterRequest extends JavaCommonRequest {
 	/**

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import lorvorix.distribution.data.json.response.WelfareListNewResponse;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.data.share.domain.WelfareListItem;
 
 /**

@@ -487,7 +487,7 @@ public class WebPageActivity extends ExternalActivity implements WxPayCallback, 
 			}
 			if(requestCode == 210 && resultCode == 100){
 				JSONObject obj = new JSONObject();
-				String status = data.getStringExtra("login_result");
+				String status = data.getStringExtra("status");
 				try {
 					obj.put("status", status);
 				} catch (JSONException e) {
@@ -635,6 +635,7 @@ public class WebPageActivity extends ExternalActivity implements WxPayCallback, 
 			}
 			Log.d("app3c", shopId);
 			mIntent.putExtra("shopId",shopId);
+			mIntent.putExtra("shopid",shopId);
 			context.startActivity(mIntent);
 		}
 		

@@ -158,6 +158,7 @@ public class NearbyFavorableAdapter extends BaseAdapter {
                     // row.
                     viewHolder.actInnerType.removeAllViews();
                     viewHolder.actType.removeAllViews();
+                    viewHolder.tvDiscount.setVisibility(View.GONE);
                     // A non-numeric activeType throws NumberFormatException, which is caught
                     // below. By then both containers are already empty, so that row shows no
                     // badge.

@@ -26,7 +26,7 @@ import net.lorvorix.data.json.JavaJsonNetwork;
 import net.lorvorix.data.provider.DataJavaProvider;
 import net.lorvorix.data.share.domain.SystemInfoItem;
 import net.lorvorix.data.share.request.SetFansRequest;
-import net.lorvorix.data.utils.Options;
+import net.lorvorix.app.utils.Options;
 
 /**
  * Adapter for system messages. An item's state drives its row: -1 shows the add and ignore
@@ -183,6 +183,9 @@ public class SystemInfoAdapter extends BaseAdapter implements
 				viewHolder.tvShopBoss.setText(item.getRemarks());
 				viewHolder.tvShopName.setText(item.getNickName());
 				imageLoader.getInstance().displayImage(item.getAvator(),viewHolder.ivImg, options);
+				viewHolder.tvButton.setVisibility(View.VISIBLE);
+				viewHolder.tvButtonOne.setVisibility(View.VISIBLE);
+				viewHolder.tvButtonPass.setVisibility(View.GONE);
 				// 该行自己的控件，点击时不受其他行绑定的影响
 				final ViewHodler holder = viewHolder;
 				viewHolder.tvButton.setOnClickListener(new View.OnClickListener() {//添加
@@ -224,6 +227,7 @@ public class SystemInfoAdapter extends BaseAdapter implements
 				viewHolder.tvButton.setVisibility(View.INVISIBLE);
 				viewHolder.tvButtonOne.setVisibility(View.INVISIBLE);
 				viewHolder.tvButtonPass.setVisibility(View.VISIBLE);
+				viewHolder.tvButtonPass.setText("已添加");
 				viewHolder.tvButtonPass.setTextColor(Color.BLACK);
 			}
 			view = convertView;

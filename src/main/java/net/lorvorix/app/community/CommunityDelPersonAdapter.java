@@ -17,7 +17,7 @@ import java.util.List;
 
 import net.lorvorix.app.R;
 import net.lorvorix.data.share.domain.ShopFansListItemPY;
-import net.lorvorix.data.utils.Options;
+import net.lorvorix.app.utils.Options;
 
 /**
  * Checkbox list adapter with letter group headers. ifCheckedList holds one flag per row, and flag

@@ -151,6 +151,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 			break;
 		case R.id.ll_all_person:
 			intent = new Intent(this, CommunityMemberActivity.class);
+			intent.putExtra("communityId", communityId);
 			startActivity(intent);
 			break;
 		case R.id.btn_exit_community:
@@ -264,7 +265,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 			intent.putExtra("userName", mCommunityMemberItem.userName);
 			intent.putExtra("loginName", mCommunityMemberItem.loginName);
 			intent.putExtra("userPhoto", mCommunityMemberItem.userPhoto);
-			intent.putExtra("tag", mCommunityMemberItem.tag);
+			intent.putExtra("type", mCommunityMemberItem.tag);
 			startActivity(intent);
 		}	
 	}

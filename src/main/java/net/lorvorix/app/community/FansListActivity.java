@@ -308,7 +308,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		int first = mListView.getFirstVisiblePosition() + 1;
+		int first = mListView.getFirstVisiblePosition();
 		String firstLetters = ((ShopFansListItemPY) mShopFansListAdapter.getItem(first)).sortLetters;
 		sideBar.setFirstItemStatus(firstLetters);
 	}

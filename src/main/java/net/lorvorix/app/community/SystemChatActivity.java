@@ -137,7 +137,7 @@ public class SystemChatActivity extends BaseActivity implements View.OnClickList
         DataJavaProvider.getInstance().cancelListener(this);
         // the service may not be bound yet
         if (msgService != null) {
-            msgService.setGroupPacketListener(null);
+            msgService.setSystemPacketListener(null);
         }
         unbindService(conn);
     }

@@ -70,11 +70,11 @@ import net.lorvorix.data.share.request.SendMessageChatRequest;
 import net.lorvorix.data.share.request.UpLoadFileRequest;
 import net.lorvorix.data.share.response.GetUserStatusResponse;
 import net.lorvorix.data.share.response.UpLoadFileResponse;
-import net.lorvorix.data.utils.DateUtil;
-import net.lorvorix.data.utils.JacksonUtil;
-import net.lorvorix.data.utils.Log;
-import net.lorvorix.data.utils.Options;
-import net.lorvorix.data.utils.TimeUtil;
+import net.lorvorix.app.utils.DateUtil;
+import net.lorvorix.app.utils.JacksonUtil;
+import net.lorvorix.app.utils.Log;
+import net.lorvorix.app.utils.Options;
+import net.lorvorix.app.utils.TimeUtil;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
@@ -403,7 +403,9 @@ public class DistributionChatActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		msgService.setPointPacketListener(null);
+		if (msgService != null) {
+			msgService.setPointPacketListener(null);
+		}
 		unbindService(conn);
 		super.onDestroy();
 	}
@@ -443,9 +445,9 @@ public class DistributionChatActivity extends BaseActivity implements
     	chatItem.setSentTime(DateUtil.converToString(new Date(System.currentTimeMillis()), DateUtil.DATE_PATTERN_YEAR_2_SECOND));
     	String from = "yj-"+StartApp.getUser_2().loginName;
     	if (mShopFansitem != null) {
-			mDataProvider.setPointUnreadChat(StartApp.getUser_2().userId+mLoginName, from, mLoginName,chatItem);
+			mDataProvider.setPointUnreadChat(StartApp.getUser_2().userId+chatItem.getTologinname(), from, chatItem.getTologinname(),chatItem);
 		} else {
-			mDataProvider.setPointUnreadChat(StartApp.getUser_2().userId+mLoginName, from, mLoginName,chatItem);
+			mDataProvider.setPointUnreadChat(StartApp.getUser_2().userId+chatItem.getTologinname(), from, chatItem.getTologinname(),chatItem);
 		}
 	}
 	private void sendChatText(String contentStr,String typeStr,String str) {

@@ -52,7 +52,7 @@ import net.lorvorix.data.client.response.GetCountryListResponse;
 import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.data.json.JavaJsonNetwork;
 import net.lorvorix.data.provider.DataJavaProvider;
-import net.lorvorix.data.utils.Options;
+import net.lorvorix.app.utils.Options;
 
 public class MainPageActivityCountry extends BaseActivity implements View.OnClickListener,
 		JavaJsonNetwork.IJavaJsonResultListener {
@@ -420,7 +420,7 @@ public class MainPageActivityCountry extends BaseActivity implements View.OnClic
 
 		// Adds the header before the adapter is set, because older ListView versions reject
 		// addHeaderView after setAdapter. This also puts the country adapter back in place.
-		lvProducts.addHeaderView(root);
+		lvProducts.addHeaderView(root, null, false);
 		lvProducts.setAdapter(adapter);
 		
 	}

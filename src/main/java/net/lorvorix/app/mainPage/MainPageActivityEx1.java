@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lorvorix.distribution.adapter.ShopListAdapter;
+import net.lorvorix.app.mainPage.adapter.TypeListAdapter;
 
 import net.lorvorix.app.R;
 import net.lorvorix.app.activity.BaseActivity;
@@ -58,7 +58,7 @@ import net.lorvorix.app.utils.SystemUtil;
 import net.lorvorix.data.client.domain.AdvTopItem;
 import net.lorvorix.data.client.domain.NearActListItem;
 import net.lorvorix.data.client.domain.ShopNearbyItem;
-import net.lorvorix.data.client.request.GetIndexImgRequest;
+import net.lorvorix.data.client.request.GetIndexImgTopRequest;
 import net.lorvorix.data.client.request.GetNearbyActRequest;
 import net.lorvorix.data.client.request.GetShopsEhFeatureRequest;
 import net.lorvorix.data.client.request.GetShopsEhRequest;
@@ -967,7 +967,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 	 * refresh timer.
 	 */
 	private void GetAds() {
-		GetIndexImgRequest cr = new GetIndexImgRequest();
+		GetIndexImgTopRequest cr = new GetIndexImgTopRequest();
 		if (mGpsMode) {
 			cr.setLocateType(1);
 			cr.setLongitude(DataJavaProvider.getInstance().getSettingsValue(
@@ -1053,7 +1053,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 			case GET_ADV_INFO:
 
 				// 广告轮播
-				if (response instanceof GetIndexImgResponse) {
+				if (response instanceof GetIndexImgTopResponse) {
 
 					GetIndexImgTopResponse air = (GetIndexImgTopResponse) response;
 					List<AdvTopItem> list = air.getList();
@@ -1220,7 +1220,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 	 */
 	private void makeListViews(ArrayList<ShopNearbyItem> mNearActList) {
 		if (mNearActList != null) {
-			ShopListAdapter shopAdapter = new ShopListAdapter(this,
+			TypeListAdapter shopAdapter = new TypeListAdapter(this,
 					mNearActList);
 			mRootLL.setAdapter(shopAdapter);
 			pl_scrollVeiw.onRefreshComplete();

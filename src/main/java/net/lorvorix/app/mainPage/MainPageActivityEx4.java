@@ -768,7 +768,7 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 				scrollview.scrollTo(0, 0);
 			}
 			break;
-		case MAKE_BILLT:   //充值转账
+		case MAKE_BILL:   //充值转账
 			if (response instanceof AddBillsResponse) {
 				mRpr = (AddBillsResponse) response;
 				// Status "1" means the bill was created and the payer must confirm it. Polling

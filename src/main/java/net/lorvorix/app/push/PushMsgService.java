@@ -123,7 +123,6 @@ public class PushMsgService extends Service implements lorvorix.distribution.thi
 			while (!isStop) {
 				if(Utils.isNetworkOk(PushMsgService.this)){
 					if(isAlive){
-						continue;
 					}else{
 						
 						if(imService4Android!=null&&imService4Android.getXmpptcpConnection()!=null&&imService4Android.getXmpptcpConnection().isConnected()){
@@ -406,7 +405,7 @@ public class PushMsgService extends Service implements lorvorix.distribution.thi
 			unread = Integer.parseInt(nums);
 			DataJavaProvider.getInstance().saveSettings(StartApp.getUser_2().userId+"system_unread",""+(++unread));
 		}else{
-			DataJavaProvider.getInstance().saveSettings(StartApp.getUser_2().userId+"system_unread","0");
+			DataJavaProvider.getInstance().saveSettings(StartApp.getUser_2().userId+"system_unread","1");
 		}
 	}
 	@Override

@@ -18,7 +18,26 @@ public class JavaCommonResponse implements Serializable {
 
 	public int RequestSequenceId;// 请求顺序
 
+	public int page;
+	public int nextpage;
+
 	private List<PlaceList> results = new ArrayList<PlaceList>();
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public int getNextpage() {
+		return nextpage;
+	}
+
+	public void setNextpage(int nextpage) {
+		this.nextpage = nextpage;
+	}
 
 	public List<PlaceList> getObj() {
 		return results;

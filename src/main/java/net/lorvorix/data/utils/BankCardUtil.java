@@ -1,5 +1,7 @@
 package net.lorvorix.data.utils;
 
+import android.util.Log;
+
 public class BankCardUtil {
 
 	/**

@@ -1,8 +1,8 @@
 package lorvorix.distribution.data.json.response;
 
-import lorvorix.distribution.dataprovider.domain.CommunityItem;
+import net.lorvorix.data.share.domain.CommunityItem;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * 创建群组

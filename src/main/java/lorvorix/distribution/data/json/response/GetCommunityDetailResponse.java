@@ -1,8 +1,8 @@
 package lorvorix.distribution.data.json.response;
 
-import lorvorix.distribution.dataprovider.domain.CommunityDetailInfo;
+import net.lorvorix.data.share.domain.CommunityDetailInfo;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * 获取群组详情

@@ -3,9 +3,9 @@ package lorvorix.distribution.data.json.response;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorvorix.distribution.dataprovider.domain.CommunityItem;
+import net.lorvorix.data.share.domain.CommunityItem;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * 获取群组列表

@@ -1,8 +1,8 @@
 package lorvorix.distribution.data.json.response;
 
-import lorvorix.distribution.dataprovider.bean.RedBagInfo;
+import net.lorvorix.data.share.domain.RedBagInfo;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * 获取红包详情

@@ -1,8 +1,8 @@
 package lorvorix.distribution.data.json.response;
 
-import lorvorix.distribution.dataprovider.bean.GetRedBagRecord;
+import net.lorvorix.data.share.domain.GetRedBagRecord;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * 领取红包

@@ -2,9 +2,9 @@ package lorvorix.distribution.data.json.response;
 
 import java.util.List;
 
-import lorvorix.distribution.dataprovider.bean.GetRedBagRecord;
+import net.lorvorix.data.share.domain.GetRedBagRecord;
 
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * 红包领取列表

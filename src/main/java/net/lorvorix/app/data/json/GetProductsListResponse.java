@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lorvorix.app.bean.ProductBean;
+import net.lorvorix.data.json.JavaCommonResponse;
 
 /**
  * data is never null. It starts empty.

@@ -1,5 +1,7 @@
 package net.lorvorix.app.data.json;
 
+import net.lorvorix.data.json.JavaCommonResponse;
+
 /**
  * Built on JavaCommonRequest, so its response type is JavaCommonResponse.
  */

@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
+import net.lorvorix.data.json.JavaCommonResponse;
+
 /**
  * Base for API requests. Subclasses set the method name in their constructor, build the body in
  * getInputJson and parse the reply in getOutputResponse.
@@ -118,7 +120,7 @@ public abstract class JavaCommonRequest {
 		if (cr.result == 1 && jio.getJSONObject("data") != null) {
 			return jio.getJSONObject("data").toString();
 		} else {
-			cr.ErrMsg = jio.getString("massage");
+			cr.ErrMsg = jio.getString("message");
 			return null;
 		}
 

@@ -487,8 +487,8 @@ public class JsonNetwork extends
      */
     public CommonResponse getLbsPlaceList(String sub_uid) {
         try {
-            String begin = "https://api.map.baidu.com/place/v2/search?query=";
-            String end = "&region=%E5%85%A8%E5%9B%BD&output=json&ak=YOUR_BAIDU_AK";
+            String begin = DataProvider.LBS_SEARCH_URL + "?query=";
+            String end = "&region=%E5%85%A8%E5%9B%BD&output=json";
             // The keyword is URL-encoded as UTF-8 so non-ASCII text forms a valid URI. A null
             // keyword throws here and escapes to doInBackground, which then delivers nothing.
             URI uri = new URI(begin + URLEncoder.encode(sub_uid, "UTF-8") + end);

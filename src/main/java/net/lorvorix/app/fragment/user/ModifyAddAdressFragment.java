@@ -164,6 +164,7 @@ public class ModifyAddAdressFragment extends BaseFragment implements View.OnClic
 				}
 				useradressbean.phone = et_adress_cellphone.getText().toString();
 				useradressbean.address = et_adress_adress.getText().toString();
+				useradressbean.postCode = et_adress_postalcode.getText().toString();
 				SaveUserAddressRequest uma = new SaveUserAddressRequest();
 				uma.userId = StartApp.user.userId;
 				// onResultSuccess uses the sequence id to tell the requests apart: 1 saves an

@@ -22,7 +22,7 @@ import net.lorvorix.app.data.json.ShopItem;
 import net.lorvorix.app.mainPage.adapter.TypeListAdapter;
 import net.lorvorix.app.mainPage.views.xlistview.XListView;
 import net.lorvorix.data.client.domain.ShopNearbyItem;
-import net.lorvorix.data.client.request.GetNearbyActRequest;
+import net.lorvorix.data.client.request.GetShopsEhRequest;
 import net.lorvorix.data.client.response.GetShopsEhResponse;
 import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.data.json.JavaJsonNetwork;
@@ -138,7 +138,7 @@ public class BookmarkList extends BaseActivity implements View.OnClickListener, 
     }
 
     private void GetNearbyShopList(){
-        GetNearbyActRequest cr = new GetNearbyActRequest();
+        GetShopsEhRequest cr = new GetShopsEhRequest();
         // Locate type 1 sends the stored coordinates and type 2 sends the city. Either way the
         // page requested is mNextPage.
         if(mGpsMode) {
@@ -207,7 +207,7 @@ public class BookmarkList extends BaseActivity implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // An id of -1 is skipped. Otherwise position minus one is the adapter index.
         if (-1 != id) {
-            ShopItem item = (ShopItem) singleAdapter.getItem(position - 1);
+            ShopNearbyItem item = (ShopNearbyItem) singleAdapter.getItem(position - 1);
             Intent it = new Intent(this, WebPageActivity.class);
             it.putExtra("startUrl","file:///android_asset/widget/html/storePreview_win.html");
             it.putExtra("serviceUrl", StartApp.JAVA_BASE_TO_SERVICE);
@@ -270,12 +270,10 @@ public class BookmarkList extends BaseActivity implements View.OnClickListener, 
                             default:
                                 break;
                         }
-                        // If there are more pages, mPage advances; otherwise mNextPage is pulled
-                        // down to mPage. For example, with both at 1, hasNext makes mPage 2, while
-                        // its absence leaves mNextPage at 1. Load-more is offered only while mPage
-                        // < mNextPage.
+                        // If there are more pages, mNextPage advances; otherwise it is pulled
+                        // down to mPage. Load-more is offered only while mPage < mNextPage.
                         if (hslr.isHasNext()) {
-                            mPage++;
+                            mNextPage++;
                         } else {
                             mNextPage = mPage;
                         }

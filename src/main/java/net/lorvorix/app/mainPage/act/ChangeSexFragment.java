@@ -110,7 +110,7 @@ public class ChangeSexFragment extends BaseActivity implements View.OnClickListe
 		}
 		// Only a non-empty pick that differs from nowSex is sent. Otherwise the screen just
 		// closes, which includes back with no earlier pick.
-		if(!TextUtils.isEmpty(tempSex) && !tempSex.equals(nowSex)) {
+		if(!TextUtils.isEmpty(tempSex) && !tempSex.equals(StartApp.getUser_2().getSexNum(nowSex))) {
 			saveUserInfo(tempSex);
 		} else {
 			finish();

@@ -244,7 +244,7 @@ public class ConvernienceByKey extends BaseActivity implements View.OnClickListe
 		// Rows whose id is -1, such as header or footer rows, are ignored. The one-row shift maps
 		// the list position to the adapter index.
 		if (-1 != id) {
-			ShopItem item = (ShopItem)singleAdapter.getItem(position -1);
+			ShopNearbyItem item = (ShopNearbyItem)singleAdapter.getItem(position -1);
 			Intent it = new Intent(this,WebPageActivity.class);
 			// The shop page is a bundled asset. It gets the service base URL and the shop's id and
 			// name as extras.
@@ -301,10 +301,10 @@ public class ConvernienceByKey extends BaseActivity implements View.OnClickListe
 						break;
 					}
 					if (hslr != null) {
-						// hasNext advances mPage. Otherwise mNextPage is pinned to mPage, and
+						// hasNext advances mNextPage. Otherwise mNextPage is pinned to mPage, and
 						// pull-to-load stays enabled only while mPage is below mNextPage.
 						if (hslr.isHasNext()) {
-							mPage += 1;
+							mNextPage += 1;
 						} else {
 							mNextPage = mPage;
 						}

@@ -213,7 +213,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener,
 		if (-1 != id) {
 			Intent it = new Intent(this, GoodInfoActivity.class);
 			if(isNew){
-				it.putExtra("id", ((DiscountListItem) newAdapter.getItem(position-1)).getGoodId());
+				it.putExtra("id", ((NewGoodsListItem) newAdapter.getItem(position-1)).getGoodId());
 			}else{
 				it.putExtra("id", ((DiscountListItem) disAdapter.getItem(position-1)).getGoodId());
 				it.putExtra("type", "discount");
@@ -274,7 +274,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener,
 			// hasNext also toggles pull-up loading, so the load-more footer is enabled only while
 			// the server reports more pages.
 			if (hslr.hasNext) {
-				mNextPage = mPage + 1;
+				mNextPage++;
 				lvInfoMain.setPullLoadEnable(true);
 			} else {
 				mNextPage = mPage;
@@ -310,7 +310,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener,
 				lvInfoMain.setAdapter(disAdapter);
 
 				if (hslr.hasNext) {
-					mNextPage = mPage + 1;
+					mNextPage++;
 					lvInfoMain.setPullLoadEnable(true);
 				} else {
 					mNextPage = mPage;

@@ -68,7 +68,7 @@ public class HomeTypeList extends FragmentActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// resid is a string resource id for the title. The default of -1 means none was given, and
-		// the app name is shown instead.
+		// the "name" extra (or else the app name) is shown instead.
 		mTitleId = getIntent().getIntExtra("resid", -1);
 		mTypeId = getIntent().getStringExtra("typeid");
 
@@ -120,7 +120,7 @@ public class HomeTypeList extends FragmentActivity implements View.OnClickListen
 		if (-1 != mTitleId) {
 			tvTitle.setText(mTitleId);
 		} else {
-			tvTitle.setText(R.string.app_name);
+			tvTitle.setText(getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : getString(R.string.app_name));
 		}
 
 		findViewById(R.id.tv_two).setVisibility(View.INVISIBLE);

@@ -228,8 +228,7 @@ public class MineCollection extends BaseActivity implements View.OnClickListener
 							mNoDataLayout.setVisibility(View.VISIBLE);
 							lvInfoMain.setVisibility(View.GONE);
 						} else {
-							singleAdapter = new MineCollectionAdapter(this, response2.list);
-							lvInfoMain.setAdapter(singleAdapter);
+							singleAdapter.addAdapter(response2.list);
 							if (response2.hasNext) {
 								mPage++;
 								lvInfoMain.setPullLoadEnable(true);

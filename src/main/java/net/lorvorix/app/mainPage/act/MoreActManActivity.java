@@ -34,7 +34,7 @@ public class MoreActManActivity extends BaseActivity implements View.OnClickList
 	private List<ActManListItem> list;
 	private String shopId;
 	/**
-	 * mPage is never changed in this class. With hasNext, mNextpage becomes 2; without it,
+	 * mPage is never changed in this class. With hasNext, mNextpage advances by one; without it,
 	 * mNextpage becomes 1. getData always sends mNextpage.
 	 */
 	private int mPage = 1;
@@ -103,7 +103,7 @@ public class MoreActManActivity extends BaseActivity implements View.OnClickList
 	public void onResultSuccess(JavaCommonResponse response) {
 		dismissDialog();
 		if (response != null && response.result == 1) {
-			if (response instanceof ActListResponse) {
+			if (response instanceof ActManListResponse) {
 				ActManListResponse actResponse = (ActManListResponse) response;
 				// An empty page only shows a toast and leaves the adapter contents unchanged. The
 				// paging flags below are still updated.
@@ -128,7 +128,7 @@ public class MoreActManActivity extends BaseActivity implements View.OnClickList
 				}
 				// hasNext decides both the next page number and whether pull-to-load is enabled.
 				if (actResponse.hasNext) {
-					mNextpage = mPage + 1;
+					mNextpage++;
 				} else {
 					mNextpage = mPage;
 				}
@@ -167,6 +167,7 @@ public class MoreActManActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onLoadMore() {
+		ope = MORE;
 		getData();
 		lvActMan.onLoad();
 	}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import lorvorix.distribution.adapter.NewsFragmentPagerAdapter;
+import net.lorvorix.app.mainPage.adapter.NewsFragmentPagerAdapter;
 
 import net.lorvorix.app.R;
 import net.lorvorix.app.data.json.CommonResponse;
@@ -83,7 +83,8 @@ public class MoreActUserActivity extends FragmentActivity implements View.OnClic
 
 		fragments = new ArrayList<Fragment>();
 		// The shop id defaults to -1 when the extra is absent. It is copied into every fragment.
-		mShopid = getIntent().getIntExtra("shopid", -1);
+		String shopid = getIntent().getStringExtra("shopid");
+		mShopid = shopid == null ? -1 : Integer.parseInt(shopid);
 
 		// initView must run first. It finds mViewPager and computes one, two and the cursor width
 		// that initViewPager and slideMoveto depend on.

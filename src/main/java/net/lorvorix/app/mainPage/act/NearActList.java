@@ -145,8 +145,7 @@ public class NearActList extends Activity implements View.OnClickListener,
                 case GET_NEAR_ACT:
                     if (response instanceof GetNearbyActResponse) {
                         GetNearbyActResponse ars = (GetNearbyActResponse) response;
-                        // All three modes do the same work: the reply's list replaces the shown
-                        // one, and a MORE page is not appended.
+                        // NORMAL and REFRESH show the reply's list; a MORE page is appended.
                         switch (op) {
                         case NORMAL:
 
@@ -165,7 +164,7 @@ public class NearActList extends Activity implements View.OnClickListener,
 
                                     // 下一页
                                     if (ars.isHasNext()) {
-                                        mPage++;
+                                        mNextPage = mPage + 1;
                                     } else {
                                         mNextPage = mPage;
                                     }
@@ -198,7 +197,7 @@ public class NearActList extends Activity implements View.OnClickListener,
 
                                     // 下一页
                                     if (ars.isHasNext()) {
-                                        mPage++;
+                                        mNextPage = mPage + 1;
                                     } else {
                                         mNextPage = mPage;
                                     }
@@ -226,12 +225,12 @@ public class NearActList extends Activity implements View.OnClickListener,
 
                                 if (ars.list.size() != 0) {
                                     
-                                	mNearActList = ars.list;
+                                	mNearActList.addAll(ars.list);
                                 	makeListViews2(mNearActList);
 
                                     // 下一页
                                     if (ars.isHasNext()) {
-                                        mPage++;
+                                        mNextPage = mPage + 1;
                                     } else {
                                         mNextPage = mPage;
                                     }

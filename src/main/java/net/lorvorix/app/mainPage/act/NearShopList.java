@@ -48,8 +48,8 @@ public class NearShopList extends Activity implements View.OnClickListener,
 	private DisplayImageOptions mOptions;
 
 	/**
-	 * Requests always send mNextPage as pageNo. mPage counts up on each response that reports
-	 * another page. mNextPage only changes to mPage when a response reports no next page.
+	 * Requests always send mNextPage as pageNo. mNextPage counts up on each response that reports
+	 * another page, and changes back to mPage when a response reports no next page.
 	 */
 	private int mPage = 1;
 	private int mNextPage = 1;
@@ -305,7 +305,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 									makeListViews(hslr.list);
 									if (hslr.isHasNext())
 									{
-										mPage++;
+										mNextPage++;
 									} else
 									{
 										mNextPage = mPage;
@@ -342,7 +342,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 									makeListViews(hslr.list);
 									if (hslr.isHasNext())
 									{
-										mPage++;
+										mNextPage++;
 									} else
 									{
 										mNextPage = mPage;
@@ -374,7 +374,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 									makeListViews(hslr.list);
 									if (hslr.isHasNext())
 									{
-										mPage++;
+										mNextPage++;
 									} else
 									{
 										mNextPage = mPage;
@@ -415,7 +415,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 									makeListViews(hslr.list);
 									if (hslr.isHasNext())
 									{
-										mPage++;
+										mNextPage++;
 									} else
 									{
 										mNextPage = mPage;
@@ -447,7 +447,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 									makeListViews(hslr.list);
 									if (hslr.isHasNext())
 									{
-										mPage++;
+										mNextPage++;
 									} else
 									{
 										mNextPage = mPage;
@@ -479,7 +479,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 									makeListViews(hslr.list);
 									if (hslr.isHasNext())
 									{
-										mPage++;
+										mNextPage++;
 									} else
 									{
 										mNextPage = mPage;
@@ -527,7 +527,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 	private void makeListViews(ArrayList<ShopNearbyItem> mNearActList) {
 		if (mNearActList != null)
 		{
-			lorvorix.distribution.adapter.ShopListAdapter shopAdapter = new lorvorix.distribution.adapter.ShopListAdapter(this,
+			net.lorvorix.app.mainPage.adapter.TypeListAdapter shopAdapter = new net.lorvorix.app.mainPage.adapter.TypeListAdapter(this,
 					mNearActList);
 			listView.setAdapter(shopAdapter);
 		}
@@ -536,8 +536,9 @@ public class NearShopList extends Activity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		op = REFRESH;
-		// Only mPage is reset. The request still sends the current mNextPage.
+		// Both pages are reset, so the request asks for the first page again.
 		mPage = 1;
+		mNextPage = 1;
 		if("near".equals(mType)){
 			GetNearbyShopList();
 		}else if("suggest".equals(mType)){

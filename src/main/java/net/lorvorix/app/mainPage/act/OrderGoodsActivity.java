@@ -53,7 +53,7 @@ import net.lorvorix.app.activity.mine.ChargeActivity;
 import net.lorvorix.app.activity.mine.ShippingAdressActivity;
 import net.lorvorix.app.application.StartApp;
 import net.lorvorix.app.bean.PayWayBean;
-import net.lorvorix.app.bean.UserAdressBean;
+import net.lorvorix.data.client.domain.UserAddressItem;
 import net.lorvorix.app.data.DataProvider;
 import net.lorvorix.app.data.json.CommonResponse;
 import net.lorvorix.app.data.json.JsonNetwork;
@@ -106,7 +106,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 	private MyListView lvPay;
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader;
-	private UserAdressBean mAddress;
+	private UserAddressItem mAddress;
 	private String mAid;
 	private String mPaytype;
 	public static final int ORDER_CONFIRM = 100;
@@ -385,7 +385,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 99 && resultCode == 100) {
-			mAddress = (UserAdressBean) data.getSerializableExtra("address");
+			mAddress = (UserAddressItem) data.getSerializableExtra("address");
 			if (mAddress != null) {
 				updateAddress();
 			}
@@ -405,9 +405,9 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void updateAddress() {
-		tvName.setText(mAddress.userName + "    " + mAddress.userPhone);
-		tvAddress.setText(mAddress.areaId1 + mAddress.areaId2 + mAddress.areaId3 + mAddress.address + "," + mAddress.postCode);
-		mAid = mAddress.addressId;
+		tvName.setText(mAddress.addressName + "    " + mAddress.phone);
+		tvAddress.setText(mAddress.province + mAddress.city + mAddress.county + mAddress.address + "," + mAddress.postCode);
+		mAid = mAddress.deliveryAddressId;
 	}
 
 	@Override
@@ -476,6 +476,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 			if (response != null) {
 				Toast.makeText(this, response.ErrMsg, Toast.LENGTH_SHORT).show();
 			}
+			isRun = true;
 		}
 
 	}

@@ -146,8 +146,7 @@ public class PaymentConfirm2 extends BaseActivity implements View.OnClickListene
 	}
 	}
 	/**
-	 * This counts status polls for the life of the activity and is never reset, so it also covers
-	 * later bills.
+	 * This counts the status polls of the current bill; doTimertask resets it for each bill.
 	 */
 	private int mCountIndex = 0;
 
@@ -254,6 +253,7 @@ public class PaymentConfirm2 extends BaseActivity implements View.OnClickListene
 		// instead.
 		if (mCountIndex++ > 60) {
 			timer.cancel();
+			timer = null;
 		} else {
 			CheckPaymentStatusRequest sr = new CheckPaymentStatusRequest();	// 创建检查支付状态的请求
 			sr.billsId = mTid;	// 账单ID
@@ -367,6 +367,7 @@ public class PaymentConfirm2 extends BaseActivity implements View.OnClickListene
 	private void doTimertask(){
 		// This is a daemon timer. The task runs on the timer thread, so it only posts MORE, and
 		// waitPaymentInfo then runs on the handler's thread.
+		mCountIndex = 0;
 		timer = new Timer(true);
 		mTask = new TimerTask() {
 

@@ -420,6 +420,7 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
     private void GetKeywords() {
         showDialog();
         SearchKeywordsExRequest cr = new SearchKeywordsExRequest();
+        cr.request_method = 1;
         cr.RequestSequenceId = GET_HOT_KEYWORD;
         DataJavaProvider.getInstance().getJavaCommonRequest(this, cr, this);
     }
@@ -466,6 +467,7 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
                         } else {
                             singleAdapter = new TypeListAdapter(SearchByKey.this, hslr.getList());
                             mNoDataLayout.setVisibility(View.GONE);
+                            lvInfoMain.setVisibility(View.VISIBLE);
                             singleAdapter.notifyDataSetChanged();
 
                             lvInfoMain.setAdapter(singleAdapter);
@@ -479,13 +481,13 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
                         break;
                     }
                     if (hslr.isHasNext()) {
-                        mPage++;
+                        mNextPage++;
                     } else {
                         mNextPage = mPage;
                     }
                     // Paging rule: pull-to-load is offered only while mPage is below mNextPage.
-                    // When the server reports no further page, mNextPage is set to mPage, which
-                    // turns pull-to-load off.
+                    // A further page moves mNextPage on; when the server reports none, mNextPage
+                    // is set to mPage, which turns pull-to-load off.
                     if (mPage < mNextPage) {
                         lvInfoMain.setPullLoadEnable(true);
                     } else {

@@ -21,7 +21,7 @@ import net.lorvorix.app.data.json.ShopItem;
 import net.lorvorix.app.mainPage.adapter.TypeListAdapter;
 import net.lorvorix.app.mainPage.views.xlistview.XListView;
 import net.lorvorix.data.client.domain.ShopNearbyItem;
-import net.lorvorix.data.client.request.GetNearbyActRequest;
+import net.lorvorix.data.client.request.GetShopsEhRequest;
 import net.lorvorix.data.client.response.GetShopsEhResponse;
 import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.data.json.JavaJsonNetwork;
@@ -159,7 +159,7 @@ public class SearchResultList extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void GetNearbyShopList() {
-        GetNearbyActRequest cr = new GetNearbyActRequest();
+        GetShopsEhRequest cr = new GetShopsEhRequest();
 		// Locate type 1 sends the stored longitude and latitude, while type 2 sends the city by
 		// name.
 		if(mGpsMode)
@@ -241,7 +241,7 @@ public class SearchResultList extends BaseActivity implements View.OnClickListen
 			return ;
 
 		
-		ShopItem item=(ShopItem) singleAdapter.getItem(position-1);
+		ShopNearbyItem item=(ShopNearbyItem) singleAdapter.getItem(position-1);
 		Intent it=new Intent(this,WebPageActivity.class);
 		it.putExtra("startUrl", "file:///android_asset/widget/html/storePreview_win.html");
 		it.putExtra("serviceUrl", StartApp.JAVA_BASE_TO_SERVICE);
@@ -313,16 +313,15 @@ public class SearchResultList extends BaseActivity implements View.OnClickListen
 								break;
 						}
 						
-						// For example, starting from mPage 1 and mNextPage 1, a response with a
-						// next page makes mPage 2 and leaves mNextPage 1, so 2 < 1 keeps load-more
-						// off. onRefresh resets mNextPage but not mPage.
+						// A response with a next page advances mNextPage, so load-more turns on
+						// while mPage < mNextPage. onRefresh resets mNextPage but not mPage.
 						if(!hslr.isHasNext())
 						{
 							mNextPage=mPage;
 						}
 						else
 						{
-							mPage++;
+							mNextPage++;
 						}
 						
 						if(mPage<mNextPage)

@@ -27,7 +27,7 @@ import net.lorvorix.data.client.request.CancelCollectRequest;
 import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.data.json.JavaJsonNetwork;
 import net.lorvorix.data.provider.DataJavaProvider;
-import net.lorvorix.data.utils.Options;
+import net.lorvorix.app.utils.Options;
 
 /**
  * Shows the user's collected items. Tapping a row opens WebPageActivity on a page chosen by

@@ -24,7 +24,7 @@ import net.lorvorix.data.json.JavaJsonNetwork;
 import net.lorvorix.data.provider.DataJavaProvider;
 import net.lorvorix.data.share.domain.SearchInfo;
 import net.lorvorix.data.share.request.SetFansRequest;
-import net.lorvorix.data.utils.Options;
+import net.lorvorix.app.utils.Options;
 
 /**
  * Lists shops found by search. Each row's button sends a request to follow that shop's owner.

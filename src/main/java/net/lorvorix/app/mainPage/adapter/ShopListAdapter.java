@@ -20,7 +20,7 @@ import java.util.List;
 import net.lorvorix.app.R;
 import net.lorvorix.app.community.VertifyActivity;
 import net.lorvorix.data.share.domain.SearchInfo;
-import net.lorvorix.data.utils.Options;
+import net.lorvorix.app.utils.Options;
 
 /**
  * Adapter for SearchInfo rows. Each row's button opens VertifyActivity for that row's user. The

@@ -28,11 +28,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.lorvorix.app.R;
 import net.lorvorix.data.client.domain.ShopNearbyItem;
 import net.lorvorix.data.provider.DataJavaProvider;
-import net.lorvorix.data.utils.Options;
+import net.lorvorix.app.utils.Options;
 
 /**
  * Binds ShopNearbyItem rows to a list. mTypeId decides the row layout and the tag row: -1 shows
@@ -44,12 +45,12 @@ public class TypeListAdapter extends BaseAdapter {
     private Context context;
     private int index;
     private LayoutInflater inflater;
-    private ArrayList<ShopNearbyItem> mList;
+    private List<ShopNearbyItem> mList;
     private DisplayImageOptions options;
     private int mTypeId = -1;
     private ImageLoader imageLoader;
 
-    public TypeListAdapter(Context context, ArrayList<ShopNearbyItem> mList) {
+    public TypeListAdapter(Context context, List<ShopNearbyItem> mList) {
         this.context = context;
         this.mList = mList;
         options = Options.getListOptions();

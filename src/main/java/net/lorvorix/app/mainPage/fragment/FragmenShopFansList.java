@@ -111,7 +111,7 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 					int position, long id) {
 				if ("shop".equals(mShopType)) {
 					ShopFansListItem sfli = (ShopFansListItem) singleAdapter
-							.getItem(position);
+							.getItem(position - 1);
 					Intent it1 = new Intent(getActivity(),
 							DistributionChatActivity.class);
 					it1.putExtra("tag", "shop");
@@ -121,7 +121,7 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 					startActivity(it1);
 				} else if ("user".equals(mShopType)) {
 					ShopFansListItem sfli = (ShopFansListItem) singleAdapter
-							.getItem(position);
+							.getItem(position - 1);
 					Intent it1 = new Intent(getActivity(),
 							DistributionChatActivity.class);
 					it1.putExtra("tag", mShopType);
@@ -139,7 +139,7 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 					int position, long id) {
 				// The long-pressed item is kept in fans so the confirm popup's cancel action knows
 				// which entry to drop.
-				fans = (ShopFansListItem) singleAdapter.getItem(position);
+				fans = (ShopFansListItem) singleAdapter.getItem(position - 1);
 				showEnsurePopWindow();
 				return true;
 			}
@@ -347,10 +347,12 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 						case NORMAL:
 							if (null != olr.list && olr.list.size() != 0) {
 								Log.d("lorvorix", olr.list.toString());
+								singleAdapter = new CommunityShopListAdapter(context, olr.list);
 								mNoFansData.setVisibility(View.INVISIBLE);
 								mNoShopData.setVisibility(View.INVISIBLE);
 							} else {
 								List<ShopFansListItem> list = new ArrayList<ShopFansListItem>();
+								singleAdapter = new CommunityShopListAdapter(context, list);
 								if ("shop".equals(mShopType)) {
 									mNoShopData.setVisibility(View.VISIBLE);
 									mNoFansData.setVisibility(View.INVISIBLE);
@@ -384,8 +386,8 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 					break;
 				case CANCEL_USER_FANS:
 					showToast("取消关注成功");
-					if (1 != mNextPage) {
-						mNextPage = 1;
+					if (1 != mPage) {
+						mPage = 1;
 					}
 
 					// After a cancel succeeds, the list is fetched again with NORMAL so the

@@ -172,7 +172,7 @@ public class FragmentTypeList extends BaseFragmentEx implements
 
 	@Override
 	public void onDestroyView() {
-		DataProvider.getInstance(getActivity()).cancelListener(this);
+		DataJavaProvider.getInstance().cancelListener(this);
 		super.onDestroyView();
 	}
 
@@ -265,7 +265,7 @@ public class FragmentTypeList extends BaseFragmentEx implements
 									hslr.getList());
 							mNoDataLayout.setVisibility(View.GONE);
 						} else {
-							List<ShopNearbyItem> list = new ArrayList<ShopNearbyItem>();
+							ArrayList<ShopNearbyItem> list = new ArrayList<ShopNearbyItem>();
 							singleAdapter = new TypeListAdapter(getActivity(),
 									list);
 							mNoDataLayout.setVisibility(View.VISIBLE);

@@ -198,6 +198,7 @@ public class FragmentUserActList  extends BaseFragmentEx implements XListView.IX
 		ActListRequest alr = new ActListRequest();
 		// Type and page number go as strings. The request sequence id reuses mAction.
 		alr.setType(mAction+"");
+		mPage = mNextPage;
 		alr.pageNo = mNextPage+"";
 		alr.shopId = mshopId+"";
 		alr.RequestSequenceId = mAction;

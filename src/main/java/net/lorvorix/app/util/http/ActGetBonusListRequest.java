@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import net.lorvorix.data.json.JavaCommonRequest;
 import net.lorvorix.data.json.JavaCommonResponse;
-import net.lorvorix.data.utils.JacksonUtil;
+import net.lorvorix.app.utils.JacksonUtil;
 
 /**
  * Request for the bonus list. The parameter fields it sends are inherited from JavaCommonRequest.

@@ -6,7 +6,7 @@ import net.lorvorix.data.client.domain.OrderInfoItem;
 import net.lorvorix.data.client.response.OrderInfoResponse;
 import net.lorvorix.data.json.JavaCommonRequest;
 import net.lorvorix.data.json.JavaCommonResponse;
-import net.lorvorix.data.utils.JacksonUtil;
+import net.lorvorix.app.utils.JacksonUtil;
 
 public class OrderInfoRequest extends JavaCommonRequest{
 	/**

@@ -2,6 +2,7 @@ package net.lorvorix.data.client.request;
 
 import java.util.HashMap;
 
+import net.lorvorix.app.utils.JacksonUtil;
 import net.lorvorix.data.client.response.TypeCategoryListExResponse;
 import net.lorvorix.data.json.JavaCommonRequest;
 import net.lorvorix.data.json.JavaCommonResponse;
@@ -32,7 +33,7 @@ public class SearchKeywordsExRequest extends JavaCommonRequest {
 	@Override
 	public JavaCommonResponse getOutputResponse(String resData) {
         if (resData == null) return null;
-        TypeCategoryListExResponse rpt = new TypeCategoryListExResponse();
+        TypeCategoryListExResponse rpt = JacksonUtil.readValue(resData, TypeCategoryListExResponse.class);
 		return rpt;
 	}
 

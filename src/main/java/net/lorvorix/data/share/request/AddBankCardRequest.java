@@ -6,7 +6,7 @@ import java.util.Map;
 import lorvorix.data.json.response.AddBankCardResponse;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 
 public class AddBankCardRequest extends JavaCommonRequest {

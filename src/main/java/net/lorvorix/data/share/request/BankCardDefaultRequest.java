@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 
 public class BankCardDefaultRequest extends JavaCommonRequest {

@@ -12,7 +12,7 @@ import lorvorix.data.json.bean.BankInfoBean;
 import lorvorix.data.json.response.CheckBankCardResponse;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 
 public class CheckBankCardRequest extends JavaCommonRequest {

@@ -10,7 +10,7 @@ import lorvorix.data.json.bean.BankListBean;
 import lorvorix.data.json.response.GetBankListResponse;
 
 import net.lorvorix.app.data.json.JavaCommonRequest;
-import net.lorvorix.app.data.json.JavaCommonResponse;
+import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.app.utils.JacksonUtil;
 
 public class GetBankListRequest extends JavaCommonRequest {

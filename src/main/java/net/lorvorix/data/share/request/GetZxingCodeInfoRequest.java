@@ -6,7 +6,7 @@ import net.lorvorix.data.json.JavaCommonRequest;
 import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.data.share.domain.ZxingCodeInfoBean;
 import net.lorvorix.data.share.response.GetZxingCodeInfoResponse;
-import net.lorvorix.data.utils.JacksonUtil;
+import net.lorvorix.app.utils.JacksonUtil;
 
 public class GetZxingCodeInfoRequest extends JavaCommonRequest{
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import net.lorvorix.app.R;
 import net.lorvorix.app.activity.LoadHtmlActivity;
 import net.lorvorix.app.application.StartApp;
+import net.lorvorix.app.bean.User;
 import net.lorvorix.app.fragment.BaseFragment;
 import net.lorvorix.app.util.FragmentView;
 import net.lorvorix.app.util.InjectView;
@@ -382,18 +383,6 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
             } else {
                 ivNameDel.setVisibility(View.INVISIBLE);
             }
-
-            // This runs after the rule above and overrides its enabled state once the code has 4
-            // characters: enabled only if the code equals verifyCode. Only setEnabled is touched
-            // here, so the background set above stays as it was.
-            if (etVerifCode.getText().toString().trim().length() == 4) {
-                String code = etVerifCode.getText().toString().trim();
-                if (TextUtils.equals(code, verifyCode)) {
-                    btnRegister.setEnabled(true);
-                } else {
-                    btnRegister.setEnabled(false);
-                }
-            }
         }
 
         @Override
@@ -497,6 +486,8 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                         if (response.result == 1) {// 设置登录信息,登录成功
                             // The trimmed credentials are saved, the login screen is flagged to
                             // refresh, and then this screen closes.
+                            if (StartApp.user == null)
+                                StartApp.user = new User();
                             StartApp.user.loginName = etUserName.getText().toString().trim();
                             StartApp.user.password = etPassword.getText().toString().trim();
                             UserLoginFragment.isRefresh = true;//刷新

@@ -1,0 +1,27 @@
+package net.lorvorix.data.client.response;
+
+import java.util.ArrayList;
+
+import net.lorvorix.data.client.domain.ShopNearbyItem;
+import net.lorvorix.data.json.JavaCommonResponse;
+
+public class GetShopsEhResponse extends JavaCommonResponse {
+
+	private String pages;
+	public String totalRecords;
+	public boolean hasNext;
+	public String extData;
+	public ArrayList<ShopNearbyItem> list = new ArrayList<ShopNearbyItem>();
+
+	public String getPages() {
+		return pages;
+	}
+
+	public boolean isHasNext() {
+		return hasNext;
+	}
+
+	public ArrayList<ShopNearbyItem> getList() {
+		return list;
+	}
+}

@@ -1,0 +1,35 @@
+package net.lorvorix.data.share.request;
+
+import java.util.HashMap;
+
+import net.lorvorix.app.utils.JacksonUtil;
+import net.lorvorix.data.json.JavaCommonRequest;
+import net.lorvorix.data.json.JavaCommonResponse;
+import net.lorvorix.data.share.response.ActListResponse;
+
+public class ActListRequest extends JavaCommonRequest {
+
+	private String type;
+
+	public ActListRequest() {
+		setMethodName("active/getActList");
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	@Override
+	public HashMap<String, Object> getInputMap() {
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("shopId", shopId);
+		param.put("type", type);
+		param.put("pageNo", pageNo);
+		return param;
+	}
+
+	@Override
+	public JavaCommonResponse getOutputResponse(String json) {
+		return JacksonUtil.readValue(json, ActListResponse.class);
+	}
+}

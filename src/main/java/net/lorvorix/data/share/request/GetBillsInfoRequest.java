@@ -1,0 +1,30 @@
+package net.lorvorix.data.share.request;
+
+import java.util.HashMap;
+
+import net.lorvorix.app.utils.JacksonUtil;
+import net.lorvorix.data.json.JavaCommonRequest;
+import net.lorvorix.data.json.JavaCommonResponse;
+import net.lorvorix.data.share.response.GetBillsInfoResponse;
+
+public class GetBillsInfoRequest extends JavaCommonRequest {
+
+	public String billsId;
+
+	public GetBillsInfoRequest() {
+		setMethodName("bills/getBillsInfo");
+	}
+
+	@Override
+	public HashMap<String, Object> getInputMap() {
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("userId", userId);
+		param.put("billsId", billsId);
+		return param;
+	}
+
+	@Override
+	public JavaCommonResponse getOutputResponse(String json) {
+		return JacksonUtil.readValue(json, GetBillsInfoResponse.class);
+	}
+}

@@ -1,0 +1,28 @@
+package net.lorvorix.data.share.request;
+
+import java.util.HashMap;
+
+import net.lorvorix.app.utils.JacksonUtil;
+import net.lorvorix.data.json.JavaCommonRequest;
+import net.lorvorix.data.json.JavaCommonResponse;
+import net.lorvorix.data.share.response.GetCommunityListResponse;
+
+public class GetCommunityListRequest extends JavaCommonRequest {
+
+	public GetCommunityListRequest() {
+		setMethodName("community/getCommunityList");
+	}
+
+	@Override
+	public HashMap<String, Object> getInputMap() {
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("userId", userId);
+		param.put("pageNo", pageNo);
+		return param;
+	}
+
+	@Override
+	public JavaCommonResponse getOutputResponse(String json) {
+		return JacksonUtil.readValue(json, GetCommunityListResponse.class);
+	}
+}

@@ -1,0 +1,28 @@
+package net.lorvorix.data.share.request;
+
+import java.util.HashMap;
+
+import net.lorvorix.app.utils.JacksonUtil;
+import net.lorvorix.data.json.JavaCommonRequest;
+import net.lorvorix.data.json.JavaCommonResponse;
+import net.lorvorix.data.share.response.StoreMoreNewGoodListResponse;
+
+public class StoreMoreNewGoodListRequest extends JavaCommonRequest {
+
+	public StoreMoreNewGoodListRequest() {
+		setMethodName("shop/getNewGoodsList");
+	}
+
+	@Override
+	public HashMap<String, Object> getInputMap() {
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("shopId", shopId);
+		param.put("pageNo", pageNo);
+		return param;
+	}
+
+	@Override
+	public JavaCommonResponse getOutputResponse(String json) {
+		return JacksonUtil.readValue(json, StoreMoreNewGoodListResponse.class);
+	}
+}

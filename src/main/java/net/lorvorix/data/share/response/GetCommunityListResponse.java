@@ -1,0 +1,16 @@
+package net.lorvorix.data.share.response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lorvorix.data.json.JavaCommonResponse;
+import net.lorvorix.data.share.domain.CommunityItem;
+
+public class GetCommunityListResponse extends JavaCommonResponse {
+
+	public String pages;
+	public String totalRecords;
+	public boolean hasNext;
+	public String extData;
+	public List<CommunityItem> list = new ArrayList<CommunityItem>();
+}
