@@ -42,10 +42,11 @@ public class DataJavaProvider {
 	private SQLiteOpenHelper mHelper;
 
 	/**
-	 * Called once by the Application before any use.
+	 * Called by the Application before any use; the provider then works on its store.
 	 */
-	public static void init(Context context) {
+	public static synchronized void init(Context context) {
 		appContext = context.getApplicationContext();
+		instance = null;
 	}
 
 	public static synchronized DataJavaProvider getInstance() {

@@ -1,0 +1,64 @@
+package net.lorvorix.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import net.lorvorix.app.application.StartApp;
+import lorvorix.distribution.third.openfire.ImService4Android;
+import net.lorvorix.app.data.DataProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * Tests against stubs/server run in-process on a free port; the app's server settings point at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OnServer {
+
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void pointAppAtServer() {
+		StartApp.JAVA_BASE_TO_SERVICE = server.javaBaseUrl();
+		DataProvider.LORVORIX_BASE_URL = server.oldBaseUrl();
+		DataProvider.LBS_SEARCH_URL = server.placeSearchUrl();
+		ImService4Android.PORT = server.xmppPort();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds; fails after ten seconds.
+	 */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
