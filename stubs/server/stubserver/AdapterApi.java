@@ -5,9 +5,6 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 public class AdapterApi {
 
 	/**
@@ -93,7 +90,7 @@ public class AdapterApi {
 		reminder.put("shopId", order.getString("shopId"));
 		reminder.put("userId", order.getString("userId"));
 		reminder.put("content", call.need("content"));
-		reminder.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		reminder.put("time", Store.now());
 		call.store.list("orderReminders").add(reminder);
 		return null;
 	}
@@ -109,19 +106,9 @@ public class AdapterApi {
 		if (!"0".equals(call.need("ownerTag")) || !"add".equals(call.str("handle")) || asker.equals(owner)) {
 			throw new ApiError(ApiError.PARAM);
 		}
-		for (Object o : call.store.list("fans")) {
-			JSONObject fan = (JSONObject) o;
-			if ("0".equals(fan.getString("ownerTag"))
-					&& (asker.equals(fan.getString("userId")) && owner.equals(fan.getString("ownerId"))
-							|| owner.equals(fan.getString("userId")) && asker.equals(fan.getString("ownerId")))) {
-				return null;
-			}
+		if (!MainPageApi.friendIds(call, asker).contains(owner)) {
+			ShopListsApi.addFan(call, asker, owner, "0");
 		}
-		JSONObject fan = new JSONObject(true);
-		fan.put("userId", asker);
-		fan.put("ownerId", owner);
-		fan.put("ownerTag", "0");
-		call.store.list("fans").add(fan);
 		return null;
 	}
 }

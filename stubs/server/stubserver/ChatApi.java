@@ -10,9 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
@@ -30,14 +28,6 @@ public class ChatApi {
 	 * Someone who is not (or no longer) a member of the group.
 	 */
 	static final String NOT_MEMBER = "1209";
-	/**
-	 * A red packet: the sender's balance is too low; already taken by the user; none left.
-	 */
-	static final String BALANCE_LOW = "1005";
-	/**
-	 * Friends already (the text of a follow twice).
-	 */
-	static final String FRIENDS_ALREADY = "1008";
 
 	/**
 	 * A red packet can be taken for a day.
@@ -129,10 +119,6 @@ public class ChatApi {
 		return item;
 	}
 
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	// ---------------------------------------------------------------- friends and 1:1 chat
 
 	/**
@@ -156,7 +142,7 @@ public class ChatApi {
 			throw new ApiError(ApiError.PARAM);
 		}
 		if (MainPageApi.friendIds(call, user.getString("id")).contains(owner.getString("id"))) {
-			throw new ApiError(FRIENDS_ALREADY);
+			throw new ApiError(ShopListsApi.FOLLOWED);
 		}
 		String remarks = call.str("remarks");
 		JSONObject body = new JSONObject(true);
@@ -179,11 +165,8 @@ public class ChatApi {
 	static Object friendsList(Call call) throws ApiError {
 		String userId = call.user("userId").getString("id");
 		JSONArray list = new JSONArray();
-		for (String friendId : MainPageApi.friendIds(call, userId)) {
-			JSONObject friend = call.store.user(friendId);
-			if (friend != null) {
-				list.add(member(call, friend));
-			}
+		for (JSONObject friend : MainPageApi.friends(call, userId)) {
+			list.add(member(call, friend));
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("list", list);
@@ -241,12 +224,7 @@ public class ChatApi {
 		}
 		String shopId = community.getString("shopId");
 		if (shopId != null) {
-			for (Object o : call.store.list("fans")) {
-				JSONObject fan = (JSONObject) o;
-				if ("1".equals(fan.getString("ownerTag")) && shopId.equals(fan.getString("ownerId"))) {
-					ids.add(fan.getString("userId"));
-				}
-			}
+			ids.addAll(ShopListsApi.fanIds(call, shopId, "1"));
 		}
 		JSONArray left = community.getJSONArray("left");
 		if (left != null) {
@@ -386,12 +364,7 @@ public class ChatApi {
 		community.put("introduce", "");
 		community.put("members", new JSONArray());
 		join(community, owner.getString("id"));
-		for (Object id : add) {
-			if (call.store.user(String.valueOf(id)) == null) {
-				throw new ApiError(ApiError.NO_USER);
-			}
-			join(community, String.valueOf(id));
-		}
+		joinUsers(call, community, add);
 		call.store.list("communities").add(community);
 		JSONObject data = new JSONObject(true);
 		data.put("mCommunityItem", communityItem(call, community));
@@ -408,15 +381,22 @@ public class ChatApi {
 		if (persons == null || persons.isEmpty()) {
 			throw new ApiError(ApiError.PARAM);
 		}
-		for (Object id : persons) {
+		joinUsers(call, community, persons);
+		return null;
+	}
+
+	/**
+	 * The users of the ids join the group; none does when one of them is no user.
+	 */
+	static void joinUsers(Call call, JSONObject community, JSONArray ids) throws ApiError {
+		for (Object id : ids) {
 			if (call.store.user(String.valueOf(id)) == null) {
 				throw new ApiError(ApiError.NO_USER);
 			}
 		}
-		for (Object id : persons) {
+		for (Object id : ids) {
 			join(community, String.valueOf(id));
 		}
-		return null;
 	}
 
 	/**
@@ -518,6 +498,18 @@ public class ChatApi {
 	}
 
 	/**
+	 * The person of a red packet's record (GetRedBagRecord, RedBagListItem): loginName, tag,
+	 * userName, userPhoto, user_id.
+	 */
+	static void putPerson(Call call, JSONObject item, JSONObject user) {
+		item.put("loginName", chatLogin(user));
+		item.put("tag", "0");
+		item.put("userName", UserApi.showName(user));
+		item.put("userPhoto", call.img(user.getString("photo")));
+		item.put("user_id", user.getString("id"));
+	}
+
+	/**
 	 * A member puts money (from the balance) in a red packet of count shares for the group; the
 	 * packet (content, type "3") goes to every member with its redpacket_id.
 	 */
@@ -537,7 +529,7 @@ public class ChatApi {
 		}
 		JSONObject content = content(call, "content");
 		if (Math.round(user.getDoubleValue("balance") * 100) < total) {
-			throw new ApiError(BALANCE_LOW);
+			throw new ApiError(ShopPayApi.BALANCE_LOW);
 		}
 		user.put("balance", cents(Math.round(user.getDoubleValue("balance") * 100) - total));
 		ShopPayApi.record(call, user, "发红包：" + community.getString("name"), -cents(total));
@@ -603,7 +595,7 @@ public class ChatApi {
 			JSONObject record = new JSONObject(true);
 			record.put("userId", user.getString("id"));
 			record.put("money", money);
-			record.put("time", now());
+			record.put("time", Store.now());
 			records.add(record);
 			user.put("balance", cents(Math.round(user.getDoubleValue("balance") * 100) + money));
 			ShopPayApi.record(call, user, "领取红包：来自" + UserApi.showName(owner), cents(money));
@@ -615,14 +607,10 @@ public class ChatApi {
 			}
 		}
 		JSONObject record = new JSONObject(true);
-		record.put("loginName", chatLogin(owner));
-		record.put("tag", "0");
-		record.put("userName", UserApi.showName(owner));
-		record.put("userPhoto", call.img(owner.getString("photo")));
-		record.put("user_id", owner.getString("id"));
+		putPerson(call, record, owner);
 		record.put("money", cents(money));
 		record.put("status", status);
-		record.put("updatetime", mine != null ? mine.getString("time") : now());
+		record.put("updatetime", mine != null ? mine.getString("time") : Store.now());
 		record.put("is_check", "0");
 		JSONObject data = new JSONObject(true);
 		data.put("record", record);
@@ -667,11 +655,7 @@ public class ChatApi {
 			JSONObject taker = call.store.user(record.getString("userId"));
 			JSONObject row = new JSONObject(true);
 			row.put("red_packet_id", packet.getString("id"));
-			row.put("loginName", chatLogin(taker));
-			row.put("tag", "0");
-			row.put("userName", UserApi.showName(taker));
-			row.put("userPhoto", call.img(taker.getString("photo")));
-			row.put("user_id", taker.getString("id"));
+			putPerson(call, row, taker);
 			row.put("money", cents(record.getLongValue("money")));
 			row.put("status", "1");
 			row.put("total", Store.money(cents(packet.getLongValue("total"))));

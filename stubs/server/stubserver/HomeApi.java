@@ -73,7 +73,10 @@ public class HomeApi {
 		return data;
 	}
 
-	private static Double number(String text) {
+	/**
+	 * The number of a parameter's text, or null when there is none or it is no number.
+	 */
+	static Double number(String text) {
 		try {
 			return text == null ? null : Double.valueOf(text);
 		} catch (NumberFormatException e) {
@@ -91,5 +94,21 @@ public class HomeApi {
 		double dLat = Math.toRadians(shop.getDoubleValue("lat") - lat);
 		double dLng = Math.toRadians(shop.getDoubleValue("lng") - lng) * Math.cos(Math.toRadians(lat));
 		return 6371 * Math.sqrt(dLat * dLat + dLng * dLng);
+	}
+
+	/**
+	 * Sorts the shops nearest to the place first; no place (lat or lng null): leaves them.
+	 */
+	static void nearestFirst(List<JSONObject> shops, Double lat, Double lng) {
+		if (lat != null && lng != null) {
+			shops.sort(Comparator.comparingDouble(shop -> distance(shop, lat, lng)));
+		}
+	}
+
+	/**
+	 * The shop's distance to the place in whole metres as text; no place: "".
+	 */
+	static String metres(JSONObject shop, Double lat, Double lng) {
+		return lat != null && lng != null ? String.valueOf(Math.round(distance(shop, lat, lng) * 1000)) : "";
 	}
 }

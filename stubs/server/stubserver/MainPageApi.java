@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -71,17 +70,14 @@ public class MainPageApi {
 		String userTag = call.need("userTag");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		if ("1".equals(userTag)) {
-			for (String friendId : friendIds(call, userId)) {
-				JSONObject friend = call.store.user(friendId);
-				if (friend != null) {
-					JSONObject row = new JSONObject(true);
-					row.put("userId", friendId);
-					row.put("loginName", ChatApi.chatLogin(friend));
-					row.put("userName", UserApi.showName(friend));
-					row.put("userPhoto", call.img(friend.getString("photo")));
-					row.put("tag", "0");
-					rows.add(row);
-				}
+			for (JSONObject friend : friends(call, userId)) {
+				JSONObject row = new JSONObject(true);
+				row.put("userId", friend.getString("id"));
+				row.put("loginName", ChatApi.chatLogin(friend));
+				row.put("userName", UserApi.showName(friend));
+				row.put("userPhoto", call.img(friend.getString("photo")));
+				row.put("tag", "0");
+				rows.add(row);
 			}
 		} else if ("2".equals(userTag)) {
 			for (JSONObject shop : followedShops(call, userId)) {
@@ -364,9 +360,9 @@ public class MainPageApi {
 		String activeTypeId = call.str("activeTypeId");
 		String keyword = call.str("keyword");
 		boolean byPlace = !"2".equals(call.str("locateType"));
-		Double lat = number(call.str("latitude"));
-		Double lng = number(call.str("longitude"));
-		Double radius = number(call.str("radius"));
+		Double lat = HomeApi.number(call.str("latitude"));
+		Double lng = HomeApi.number(call.str("longitude"));
+		Double radius = HomeApi.number(call.str("radius"));
 		String city = call.str("city");
 		List<JSONObject> shops = new ArrayList<JSONObject>();
 		for (Object o : call.store.list("shops")) {
@@ -393,28 +389,12 @@ public class MainPageApi {
 			}
 			shops.add(shop);
 		}
-		if (byPlace && lat != null && lng != null) {
-			shops.sort(Comparator.comparingDouble(shop -> HomeApi.distance(shop, lat, lng)));
+		if (byPlace) {
+			HomeApi.nearestFirst(shops, lat, lng);
 		}
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject shop : shops) {
-			JSONObject extra = call.store.find("shopExtras", "shopId", shop.getString("id"));
-			String shipping = extra != null ? extra.getString("shippingDes") : null;
-			JSONObject item = new JSONObject(true);
-			item.put("shopId", shop.getString("id"));
-			item.put("shopName", shop.getString("name"));
-			item.put("shopImg", call.img(shop.getString("img")));
-			item.put("shopDesc", extra != null ? extra.getString("desc") : "");
-			item.put("shopAddress", shop.getString("address"));
-			item.put("shopTel", shop.getString("phone"));
-			item.put("shopDistance", byPlace && lat != null && lng != null
-					? String.valueOf(Math.round(HomeApi.distance(shop, lat, lng) * 1000)) : "");
-			item.put("shopActiveType", extra != null ? extra.getString("activeType") : "");
-			item.put("longitude", shop.getString("lng"));
-			item.put("latitude", shop.getString("lat"));
-			item.put("isShipping", shipping != null && !shipping.isEmpty() ? "1" : "");
-			item.put("shippingDes", shipping);
-			list.add(item);
+			list.add(ShopListsApi.shopItem(call, shop, byPlace ? HomeApi.metres(shop, lat, lng) : ""));
 		}
 		String pageNo = call.str("pageNo");
 		JSONObject data = ShopListsApi.page(list, pageNo, null, "list");
@@ -441,6 +421,20 @@ public class MainPageApi {
 			}
 		}
 		return ids;
+	}
+
+	/**
+	 * The user's friends that are (still) users.
+	 */
+	static List<JSONObject> friends(Call call, String userId) {
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (String friendId : friendIds(call, userId)) {
+			JSONObject friend = call.store.user(friendId);
+			if (friend != null) {
+				users.add(friend);
+			}
+		}
+		return users;
 	}
 
 	/**
@@ -478,13 +472,5 @@ public class MainPageApi {
 			}
 		}
 		return tags;
-	}
-
-	private static Double number(String text) {
-		try {
-			return text == null ? null : Double.valueOf(text);
-		} catch (NumberFormatException e) {
-			return null;
-		}
 	}
 }

@@ -31,10 +31,6 @@ public class MineApi {
 		api.old("Member/charge", MineApi::charge);
 	}
 
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	// ---- delivery addresses: "addresses" {id, userId, addressName, phone, province, city, county,
 	// address, postCode, isDefault (2 the default, 1 not)}
 
@@ -322,32 +318,24 @@ public class MineApi {
 		AdapterApi.status(order, "1");
 		String payType = call.need("paytype");
 		double total = total(order);
-		JSONObject data = new JSONObject(true);
 		if ("0".equals(payType)) {
-			JSONObject user = call.user("userId");
-			if (user.getDoubleValue("balance") < total) {
-				throw new ApiError(ShopPayApi.BALANCE_LOW);
-			}
-			user.put("balance", Math.round((user.getDoubleValue("balance") - total) * 100) / 100.0);
-			ShopPayApi.record(call, user, "支付订单" + order.getString("orderSn"), -total);
+			ShopPayApi.pay(call, call.user("userId"), "支付订单" + order.getString("orderSn"), total);
 			order.put("statusCode", "2");
-			order.put("payTime", now());
-			return data;
+			order.put("payTime", Store.now());
+			return new JSONObject(true);
 		}
 		if (!payType.matches("[123]")) {
 			throw new ApiError(ApiError.PARAM);
 		}
-		String tradeNo = trade(call, order.getString("userId"), payType, total, "order", order.getString("id"));
-		data.put("bn", "3".equals(payType) ? null : tradeNo);
-		data.put("tn", "3".equals(payType) ? tradeNo : null);
-		return data;
+		return trade(call, order.getString("userId"), payType, total, "order", order.getString("id"));
 	}
 
 	/**
 	 * Opens an unpaid trade of a pay service ("trades" {tradeNo, userId, payType, money, for,
-	 * forId, status "0" unpaid, createTime}); returns its number.
+	 * forId, status "0" unpaid, createTime}); returns its number as the answer's data: bn
+	 * (Alipay "1", WeChat "2") or tn (UnionPay "3").
 	 */
-	static String trade(Call call, String userId, String payType, double money, String what, String forId) {
+	static JSONObject trade(Call call, String userId, String payType, double money, String what, String forId) {
 		String tradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
 				+ String.format("%04d", call.store.list("trades").size() + 1);
 		JSONObject trade = new JSONObject(true);
@@ -358,9 +346,12 @@ public class MineApi {
 		trade.put("for", what);
 		trade.put("forId", forId);
 		trade.put("status", "0");
-		trade.put("createTime", now());
+		trade.put("createTime", Store.now());
 		call.store.list("trades").add(trade);
-		return tradeNo;
+		JSONObject data = new JSONObject(true);
+		data.put("bn", "3".equals(payType) ? null : tradeNo);
+		data.put("tn", "3".equals(payType) ? tradeNo : null);
+		return data;
 	}
 
 	// ---- coupons (ShopPayApi's): a shop's in "bonuses" {id, shopId, name, price, lessTotal, nums,
@@ -473,12 +464,8 @@ public class MineApi {
 		if (money <= 0 || !payType.matches("[123]")) {
 			throw new ApiError(ApiError.PARAM);
 		}
-		String tradeNo = trade(call, user.getString("id"), payType, money, "charge", user.getString("id"));
-		JSONObject data = new JSONObject(true);
-		data.put("bn", "3".equals(payType) ? null : tradeNo);
-		data.put("tn", "3".equals(payType) ? tradeNo : null);
 		JSONObject answer = new JSONObject(true);
-		answer.put("data", data);
+		answer.put("data", trade(call, user.getString("id"), payType, money, "charge", user.getString("id")));
 		return answer;
 	}
 }

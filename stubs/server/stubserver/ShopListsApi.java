@@ -96,6 +96,46 @@ public class ShopListsApi {
 	}
 
 	/**
+	 * The records of the list (manActs, memberActs, bonuses) of the shop that run now.
+	 */
+	static List<JSONObject> runningOf(Call call, String listName, String shopId) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject item : all(call, listName, "shopId", shopId)) {
+			if (running(item)) {
+				found.add(item);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The shop's welfares not yet ended.
+	 */
+	static List<JSONObject> openWelfares(Call call, String shopId) {
+		long now = System.currentTimeMillis() / 1000;
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject w : all(call, "welfares", "shopId", shopId)) {
+			if (w.getLongValue("endTime") >= now) {
+				found.add(w);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The shop's discount goods running now, newest first (records of shopGoods).
+	 */
+	static List<JSONObject> runningDiscounts(Call call, String shopId) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject g : shopGoods(call, "discountGoods", "startTime", shopId)) {
+			if (running(g)) {
+				found.add(g);
+			}
+		}
+		return found;
+	}
+
+	/**
 	 * A NearActListItem of an activity of the shop.
 	 */
 	static JSONObject nearAct(Call call, JSONObject shop, String distance, int type, String classify,
@@ -138,43 +178,33 @@ public class ShopListsApi {
 				shops.add(shop);
 			}
 		}
-		if (byPlace && lat != null && lng != null) {
-			shops.sort(Comparator.comparingDouble(shop -> HomeApi.distance(shop, lat, lng)));
+		if (byPlace) {
+			HomeApi.nearestFirst(shops, lat, lng);
 		}
-		long now = System.currentTimeMillis() / 1000;
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject shop : shops) {
 			String id = shop.getString("id");
-			String distance = byPlace && lat != null && lng != null
-					? String.valueOf(Math.round(HomeApi.distance(shop, lat, lng) * 1000)) : "";
-			for (JSONObject w : all(call, "welfares", "shopId", id)) {
-				if (w.getLongValue("endTime") >= now) {
-					items.add(nearAct(call, shop, distance, 1, "", w.getString("name"), w.getString("info"), w.getString("img"), w));
-				}
+			String distance = byPlace ? HomeApi.metres(shop, lat, lng) : "";
+			for (JSONObject w : openWelfares(call, id)) {
+				items.add(nearAct(call, shop, distance, 1, "", w.getString("name"), w.getString("info"), w.getString("img"), w));
 			}
-			for (JSONObject g : shopGoods(call, "discountGoods", "startTime", id)) {
-				if (running(g)) {
-					items.add(nearAct(call, shop, distance, 2, "", g.getString("name"), g.getString("desc"), g.getString("img"), g));
-				}
+			for (JSONObject g : runningDiscounts(call, id)) {
+				items.add(nearAct(call, shop, distance, 2, "", g.getString("name"), g.getString("desc"), g.getString("img"), g));
 			}
-			for (JSONObject a : all(call, "manActs", "shopId", id)) {
-				if (running(a)) {
-					// the full-reduction kinds 2, 3, 4 are the classes 1, 2, 3 of the list
-					items.add(nearAct(call, shop, distance, 3, String.valueOf(a.getIntValue("type") - 1), a.getString("name"), a.getString("desc"), null, a));
-				}
+			for (JSONObject a : runningOf(call, "manActs", id)) {
+				// the full-reduction kinds 2, 3, 4 are the classes 1, 2, 3 of the list
+				items.add(nearAct(call, shop, distance, 3, String.valueOf(a.getIntValue("type") - 1), a.getString("name"), a.getString("desc"), null, a));
 			}
 			for (JSONObject b : ShopPayApi.openBonuses(call, id)) {
 				JSONObject item = nearAct(call, shop, distance, 4, "", b.getString("name"), b.getString("info"), null, b);
 				item.put("bonusNum", String.valueOf(b.getIntValue("nums") - b.getIntValue("outnums")));
 				items.add(item);
 			}
-			for (JSONObject a : all(call, "memberActs", "shopId", id)) {
-				if (running(a)) {
-					// a charge activity (type 3) is the class 2 of the list, the gifts the class 3
-					JSONArray imgs = a.getJSONArray("imgs");
-					items.add(nearAct(call, shop, distance, 5, a.getIntValue("type") == 3 ? "2" : "3", a.getString("name"), a.getString("desc"),
-							imgs != null && !imgs.isEmpty() ? imgs.getString(0) : null, a));
-				}
+			for (JSONObject a : runningOf(call, "memberActs", id)) {
+				// a charge activity (type 3) is the class 2 of the list, the gifts the class 3
+				JSONArray imgs = a.getJSONArray("imgs");
+				items.add(nearAct(call, shop, distance, 5, a.getIntValue("type") == 3 ? "2" : "3", a.getString("name"), a.getString("desc"),
+						imgs != null && !imgs.isEmpty() ? imgs.getString(0) : null, a));
 			}
 		}
 		return page(items, call.str("pageNo"), call.str("pageSize"), "list");
@@ -203,13 +233,9 @@ public class ShopListsApi {
 	}
 
 	/**
-	 * The goods of the shop (of the parameter shopId, or the one given) that the list names
-	 * (newGoods or discountGoods), newest first, each merged with its goods record.
+	 * The goods of the shop that the list names (newGoods or discountGoods), newest first, each
+	 * merged with its goods record.
 	 */
-	static List<JSONObject> shopGoods(Call call, String listName, String timeKey) throws ApiError {
-		return shopGoods(call, listName, timeKey, shop(call).getString("id"));
-	}
-
 	static List<JSONObject> shopGoods(Call call, String listName, String timeKey, String shopId) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (Object o : call.store.list(listName)) {
@@ -276,12 +302,34 @@ public class ShopListsApi {
 	}
 
 	/**
+	 * A ShopNearbyItem of a shop, with its distance text.
+	 */
+	static JSONObject shopItem(Call call, JSONObject shop, String distance) {
+		JSONObject extra = call.store.find("shopExtras", "shopId", shop.getString("id"));
+		String shipping = extra != null ? extra.getString("shippingDes") : null;
+		JSONObject item = new JSONObject(true);
+		item.put("shopId", shop.getString("id"));
+		item.put("shopName", shop.getString("name"));
+		item.put("shopImg", call.img(shop.getString("img")));
+		item.put("shopDesc", extra != null ? extra.getString("desc") : "");
+		item.put("shopAddress", shop.getString("address"));
+		item.put("shopTel", shop.getString("phone"));
+		item.put("shopDistance", distance);
+		item.put("shopActiveType", extra != null ? extra.getString("activeType") : "");
+		item.put("longitude", shop.getString("lng"));
+		item.put("latitude", shop.getString("lat"));
+		item.put("isShipping", shipping != null && !shipping.isEmpty() ? "1" : "");
+		item.put("shippingDes", shipping);
+		return item;
+	}
+
+	/**
 	 * A page of the shop's new goods; data: StoreMoreNewGoodListResponse {list:
 	 * [NewGoodsListItem]}.
 	 */
 	static Object newGoodsList(Call call) throws ApiError {
 		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject g : shopGoods(call, "newGoods", "addTime")) {
+		for (JSONObject g : shopGoods(call, "newGoods", "addTime", shop(call).getString("id"))) {
 			items.add(newGoodsItem(call, g));
 		}
 		return page(items, call.str("pageNo"), null, "list");
@@ -293,10 +341,8 @@ public class ShopListsApi {
 	 */
 	static Object discountGoodsList(Call call) throws ApiError {
 		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject g : shopGoods(call, "discountGoods", "startTime")) {
-			if (running(g)) {
-				items.add(discountItem(call, g));
-			}
+		for (JSONObject g : runningDiscounts(call, shop(call).getString("id"))) {
+			items.add(discountItem(call, g));
 		}
 		return page(items, call.str("pageNo"), null, "List");
 	}
@@ -306,12 +352,9 @@ public class ShopListsApi {
 	 * [WelfareListItem]}.
 	 */
 	static Object welfareList(Call call) throws ApiError {
-		long now = System.currentTimeMillis() / 1000;
 		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject w : all(call, "welfares", "shopId", shop(call).getString("id"))) {
-			if (w.getLongValue("endTime") >= now) {
-				items.add(welfareItem(call, w));
-			}
+		for (JSONObject w : openWelfares(call, shop(call).getString("id"))) {
+			items.add(welfareItem(call, w));
 		}
 		return page(items, call.str("pageNo"), null, "list");
 	}
@@ -322,10 +365,7 @@ public class ShopListsApi {
 	 */
 	static Object actManList(Call call) throws ApiError {
 		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject a : all(call, "manActs", "shopId", shop(call).getString("id"))) {
-			if (!running(a)) {
-				continue;
-			}
+		for (JSONObject a : runningOf(call, "manActs", shop(call).getString("id"))) {
 			JSONObject item = new JSONObject(true);
 			item.put("activesId", a.getString("id"));
 			item.put("shopId", a.getString("shopId"));
@@ -341,16 +381,39 @@ public class ShopListsApi {
 	}
 
 	/**
-	 * The fans of a user (ownerTag "0") or of a shop ("1").
+	 * The ids of the users who follow a user (ownerTag "0") or a shop ("1").
 	 */
-	static int fanCount(Call call, String ownerId, String ownerTag) {
-		int n = 0;
+	static List<String> fanIds(Call call, String ownerId, String ownerTag) {
+		List<String> ids = new ArrayList<String>();
 		for (JSONObject fan : all(call, "fans", "ownerId", ownerId)) {
 			if (ownerTag.equals(fan.getString("ownerTag"))) {
-				n++;
+				ids.add(fan.getString("userId"));
 			}
 		}
-		return n;
+		return ids;
+	}
+
+	/**
+	 * The user's follow of the shop (ownerTag "1") or user ("0") of ownerId, or null.
+	 */
+	static JSONObject fan(Call call, String userId, String ownerId, String ownerTag) {
+		for (JSONObject fan : all(call, "fans", "userId", userId)) {
+			if (ownerId.equals(fan.getString("ownerId")) && ownerTag.equals(fan.getString("ownerTag"))) {
+				return fan;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A new follow, kept in "fans" as {userId, ownerId, ownerTag}.
+	 */
+	static void addFan(Call call, String userId, String ownerId, String ownerTag) {
+		JSONObject fan = new JSONObject(true);
+		fan.put("userId", userId);
+		fan.put("ownerId", ownerId);
+		fan.put("ownerTag", ownerTag);
+		call.store.list("fans").add(fan);
 	}
 
 	/**
@@ -371,7 +434,7 @@ public class ShopListsApi {
 					item.put("userName", UserApi.showName(user));
 					item.put("userPhoto", call.img(user.getString("photo")));
 					item.put("tag", "0");
-					item.put("personCount", String.valueOf(fanCount(call, user.getString("id"), "0")));
+					item.put("personCount", String.valueOf(fanIds(call, user.getString("id"), "0").size()));
 					item.put("contact", user.getString("loginName"));
 					list.add(item);
 				}
@@ -385,7 +448,7 @@ public class ShopListsApi {
 					item.put("userName", shop.getString("name"));
 					item.put("userPhoto", call.img(shop.getString("img")));
 					item.put("tag", "1");
-					item.put("personCount", String.valueOf(fanCount(call, shop.getString("id"), "1")));
+					item.put("personCount", String.valueOf(fanIds(call, shop.getString("id"), "1").size()));
 					item.put("contact", shop.getString("phone"));
 					list.add(item);
 				}
@@ -423,16 +486,10 @@ public class ShopListsApi {
 		} else {
 			throw new ApiError(ApiError.PARAM);
 		}
-		for (JSONObject fan : all(call, "fans", "userId", user.getString("id"))) {
-			if (ownerId.equals(fan.getString("ownerId")) && ownerTag.equals(fan.getString("ownerTag"))) {
-				throw new ApiError(FOLLOWED);
-			}
+		if (fan(call, user.getString("id"), ownerId, ownerTag) != null) {
+			throw new ApiError(FOLLOWED);
 		}
-		JSONObject fan = new JSONObject(true);
-		fan.put("userId", user.getString("id"));
-		fan.put("ownerId", ownerId);
-		fan.put("ownerTag", ownerTag);
-		call.store.list("fans").add(fan);
+		addFan(call, user.getString("id"), ownerId, ownerTag);
 		return null;
 	}
 

@@ -8,12 +8,9 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 public class ShopPayApi {
 	// the codes of exception_code.json these methods add
@@ -31,14 +28,11 @@ public class ShopPayApi {
 	static final String OVER_LIMIT = "1207";
 	static final String NOT_FOLLOWED = "1208";
 	static final String BALANCE_LOW = "1005";
-	static final String FOLLOWED = "1008";
 
 	/**
 	 * How many discount and new goods the shop page shows.
 	 */
 	static final int SHOWN = 3;
-
-	private static final Random RANDOM = new Random();
 
 	static void register(Api api) {
 		api.service("shop/getShopDetail", ShopPayApi::shopDetail);
@@ -63,10 +57,6 @@ public class ShopPayApi {
 		api.old("Goods/checkout", ShopPayApi::checkout);
 		api.old("Goods/changeGoodsNums", ShopPayApi::changeGoodsNums);
 		api.old("Goods/orderSave", ShopPayApi::orderSave);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/**
@@ -96,13 +86,26 @@ public class ShopPayApi {
 	 * Moves the money from the payer's balance to the receiver's, with a record for each.
 	 */
 	static void transfer(Call call, JSONObject payer, JSONObject receiver, double total) throws ApiError {
-		if (payer.getDoubleValue("balance") < total) {
+		pay(call, payer, "付款给" + UserApi.showName(receiver), total);
+		addBalance(call, receiver, "收款：来自" + UserApi.showName(payer), total);
+	}
+
+	/**
+	 * The user pays the money from the balance (with a record), or the error of a balance too low.
+	 */
+	static void pay(Call call, JSONObject user, String message, double total) throws ApiError {
+		if (user.getDoubleValue("balance") < total) {
 			throw new ApiError(BALANCE_LOW);
 		}
-		payer.put("balance", Math.round((payer.getDoubleValue("balance") - total) * 100) / 100.0);
-		receiver.put("balance", Math.round((receiver.getDoubleValue("balance") + total) * 100) / 100.0);
-		record(call, payer, "付款给" + UserApi.showName(receiver), -total);
-		record(call, receiver, "收款：来自" + UserApi.showName(payer), total);
+		addBalance(call, user, message, -total);
+	}
+
+	/**
+	 * Adds the money (below zero: takes it) to the user's balance, with a record.
+	 */
+	static void addBalance(Call call, JSONObject user, String message, double money) {
+		user.put("balance", Math.round((user.getDoubleValue("balance") + money) * 100) / 100.0);
+		record(call, user, message, money);
 	}
 
 	/**
@@ -113,7 +116,7 @@ public class ShopPayApi {
 		r.put("id", call.store.nextId("moneyRecords"));
 		r.put("userId", user.getString("id"));
 		r.put("message", message);
-		r.put("createTime", now());
+		r.put("createTime", Store.now());
 		r.put("money", money);
 		call.store.list("moneyRecords").add(r);
 	}
@@ -129,22 +132,20 @@ public class ShopPayApi {
 
 	// ---------------------------------------------------------------- shops and goods
 
-	static boolean follows(Call call, String userId, String shopId) {
-		for (JSONObject fan : ShopListsApi.all(call, "fans", "userId", userId)) {
-			if (shopId.equals(fan.getString("ownerId")) && "1".equals(fan.getString("ownerTag"))) {
-				return true;
-			}
-		}
-		return false;
+	/**
+	 * Whether the coupon runs now and is not all given out.
+	 */
+	static boolean open(JSONObject bonus) {
+		return ShopListsApi.running(bonus) && bonus.getIntValue("outnums") < bonus.getIntValue("nums");
 	}
 
 	/**
-	 * The shop's coupons running now that are not all given out.
+	 * The shop's open coupons.
 	 */
 	static List<JSONObject> openBonuses(Call call, String shopId) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject b : ShopListsApi.all(call, "bonuses", "shopId", shopId)) {
-			if (ShopListsApi.running(b) && b.getIntValue("outnums") < b.getIntValue("nums")) {
+			if (open(b)) {
 				found.add(b);
 			}
 		}
@@ -167,7 +168,7 @@ public class ShopPayApi {
 		data.put("lat", shop.getString("lat"));
 		data.put("lng", shop.getString("lng"));
 		data.put("loginName", detail != null ? detail.getString("loginName") : "");
-		data.put("isCollect", userId != null && follows(call, userId, shopId) ? 1 : 0);
+		data.put("isCollect", userId != null && ShopListsApi.fan(call, userId, shopId, "1") != null ? 1 : 0);
 		JSONArray pictures = new JSONArray();
 		JSONArray names = detail != null ? detail.getJSONArray("pictures") : null;
 		if (names != null) {
@@ -179,21 +180,9 @@ public class ShopPayApi {
 		}
 		data.put("shopImg", pictures);
 
-		long now = System.currentTimeMillis() / 1000;
 		JSONArray welfares = new JSONArray();
-		for (JSONObject w : ShopListsApi.all(call, "welfares", "shopId", shopId)) {
-			if (w.getLongValue("endTime") >= now) {
-				JSONObject item = new JSONObject(true);
-				item.put("freeId", w.getString("id"));
-				item.put("name", w.getString("name"));
-				item.put("imgSrc", call.img(w.getString("img")));
-				item.put("nums", w.getIntValue("nums"));
-				item.put("lessNums", w.getIntValue("lessNums"));
-				item.put("info", w.getString("info"));
-				item.put("startTime", w.getString("startTime"));
-				item.put("endTime", w.getString("endTime"));
-				welfares.add(item);
-			}
+		for (JSONObject w : ShopListsApi.openWelfares(call, shopId)) {
+			welfares.add(ShopListsApi.welfareItem(call, w));
 		}
 		data.put("welfares", welfares);
 		data.put("hasMoreWelfare", welfares.size() > 1);
@@ -209,51 +198,23 @@ public class ShopPayApi {
 		data.put("bonus", bonus);
 
 		JSONArray discounts = new JSONArray();
-		int discountCount = 0;
-		for (JSONObject g : ShopListsApi.shopGoods(call, "discountGoods", "startTime")) {
-			if (ShopListsApi.running(g) && discountCount++ < SHOWN) {
-				JSONObject item = new JSONObject(true);
-				item.put("goodId", g.getString("goodsId"));
-				item.put("goodsName", g.getString("name"));
-				item.put("goodsImg", call.img(g.getString("img")));
-				item.put("goodsDesc", g.getString("desc"));
-				item.put("shopPrice", Store.money(g.getDoubleValue("price") * g.getDoubleValue("discount")));
-				item.put("marketPrice", Store.money(g.getDoubleValue("price")));
-				item.put("goodsUnit", g.getString("unit"));
-				item.put("discount", g.getString("discount"));
-				item.put("dsctType", "1");
-				item.put("startTime", g.getString("startTime"));
-				discounts.add(item);
-			}
+		List<JSONObject> allDiscounts = ShopListsApi.runningDiscounts(call, shopId);
+		for (JSONObject g : allDiscounts.subList(0, Math.min(SHOWN, allDiscounts.size()))) {
+			discounts.add(ShopListsApi.discountItem(call, g));
 		}
 		data.put("discounts", discounts);
-		data.put("hasMoreDiscount", discountCount > SHOWN);
+		data.put("hasMoreDiscount", allDiscounts.size() > SHOWN);
 
 		JSONArray newGoods = new JSONArray();
-		List<JSONObject> allNew = ShopListsApi.shopGoods(call, "newGoods", "addTime");
+		List<JSONObject> allNew = ShopListsApi.shopGoods(call, "newGoods", "addTime", shopId);
 		for (JSONObject g : allNew.subList(0, Math.min(SHOWN, allNew.size()))) {
-			JSONObject item = new JSONObject(true);
-			item.put("goodId", g.getString("goodsId"));
-			item.put("goodsName", g.getString("name"));
-			item.put("goodsImg", call.img(g.getString("img")));
-			item.put("goodsDesc", g.getString("desc"));
-			item.put("shopPrice", Store.money(g.getDoubleValue("price")));
-			item.put("goodsUnit", g.getString("unit"));
-			newGoods.add(item);
+			newGoods.add(ShopListsApi.newGoodsItem(call, g));
 		}
 		data.put("newshops", newGoods);
 		data.put("hasMoreShops", allNew.size() > SHOWN);
 
-		boolean manAct = false;
-		for (JSONObject a : ShopListsApi.all(call, "manActs", "shopId", shopId)) {
-			manAct |= ShopListsApi.running(a);
-		}
-		data.put("hasManAct", manAct);
-		boolean userAct = false;
-		for (JSONObject a : ShopListsApi.all(call, "memberActs", "shopId", shopId)) {
-			userAct |= ShopListsApi.running(a);
-		}
-		data.put("hasUserAct", userAct);
+		data.put("hasManAct", !ShopListsApi.runningOf(call, "manActs", shopId).isEmpty());
+		data.put("hasUserAct", !ShopListsApi.runningOf(call, "memberActs", shopId).isEmpty());
 		return data;
 	}
 
@@ -267,23 +228,17 @@ public class ShopPayApi {
 			throw new ApiError(ApiError.PARAM);
 		}
 		String userId = user.getString("id");
+		JSONObject fan = ShopListsApi.fan(call, userId, ownerId, "1");
 		if ("add".equals(call.str("handle"))) {
-			if (follows(call, userId, ownerId)) {
-				throw new ApiError(FOLLOWED);
+			if (fan != null) {
+				throw new ApiError(ShopListsApi.FOLLOWED);
 			}
-			JSONObject fan = new JSONObject(true);
-			fan.put("userId", userId);
-			fan.put("ownerId", ownerId);
-			fan.put("ownerTag", "1");
-			call.store.list("fans").add(fan);
+			ShopListsApi.addFan(call, userId, ownerId, "1");
 		} else if ("cancel".equals(call.str("handle"))) {
-			for (JSONObject fan : ShopListsApi.all(call, "fans", "userId", userId)) {
-				if (ownerId.equals(fan.getString("ownerId")) && "1".equals(fan.getString("ownerTag"))) {
-					call.store.list("fans").remove(fan);
-					return null;
-				}
+			if (fan == null) {
+				throw new ApiError(NOT_FOLLOWED);
 			}
-			throw new ApiError(NOT_FOLLOWED);
+			call.store.list("fans").remove(fan);
 		} else {
 			throw new ApiError(ApiError.PARAM);
 		}
@@ -300,7 +255,7 @@ public class ShopPayApi {
 		if (bonus == null) {
 			throw new ApiError(ApiError.NO_DATA);
 		}
-		if (!ShopListsApi.running(bonus) || bonus.getIntValue("outnums") >= bonus.getIntValue("nums")) {
+		if (!open(bonus)) {
 			throw new ApiError(BONUS_GONE);
 		}
 		for (JSONObject got : ShopListsApi.all(call, "userBonuses", "userId", user.getString("id"))) {
@@ -314,7 +269,7 @@ public class ShopPayApi {
 		got.put("bonusId", bonus.getString("id"));
 		got.put("bonusNo", bonus.getString("id") + String.format("%05d", bonus.getIntValue("outnums")));
 		got.put("status", "1");
-		got.put("getTime", now());
+		got.put("getTime", Store.now());
 		call.store.list("userBonuses").add(got);
 		return null;
 	}
@@ -364,9 +319,9 @@ public class ShopPayApi {
 	 * longitude/latitude when given, nearest first; data: GetShopsEhResponse.
 	 */
 	static Object shopsFeature(Call call) throws ApiError {
-		Double lat = number(call.str("latitude"));
-		Double lng = number(call.str("longitude"));
-		Double radius = number(call.str("radius"));
+		Double lat = HomeApi.number(call.str("latitude"));
+		Double lng = HomeApi.number(call.str("longitude"));
+		Double radius = HomeApi.number(call.str("radius"));
 		JSONArray featured = call.store.data.getJSONArray("featuredShops");
 		List<JSONObject> shops = new ArrayList<JSONObject>();
 		for (Object o : call.store.list("shops")) {
@@ -379,38 +334,12 @@ public class ShopPayApi {
 			}
 			shops.add(shop);
 		}
-		if (lat != null && lng != null) {
-			shops.sort(Comparator.comparingDouble(shop -> HomeApi.distance(shop, lat, lng)));
-		}
+		HomeApi.nearestFirst(shops, lat, lng);
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject shop : shops) {
-			JSONObject extra = call.store.find("shopExtras", "shopId", shop.getString("id"));
-			String shipping = extra != null ? extra.getString("shippingDes") : null;
-			JSONObject item = new JSONObject(true);
-			item.put("shopId", shop.getString("id"));
-			item.put("shopName", shop.getString("name"));
-			item.put("shopImg", call.img(shop.getString("img")));
-			item.put("shopDesc", extra != null ? extra.getString("desc") : "");
-			item.put("shopAddress", shop.getString("address"));
-			item.put("shopTel", shop.getString("phone"));
-			item.put("shopDistance", lat != null && lng != null
-					? String.valueOf(Math.round(HomeApi.distance(shop, lat, lng) * 1000)) : "");
-			item.put("shopActiveType", extra != null ? extra.getString("activeType") : "");
-			item.put("longitude", shop.getString("lng"));
-			item.put("latitude", shop.getString("lat"));
-			item.put("isShipping", shipping != null && !shipping.isEmpty() ? "1" : "");
-			item.put("shippingDes", shipping);
-			items.add(item);
+			items.add(ShopListsApi.shopItem(call, shop, HomeApi.metres(shop, lat, lng)));
 		}
 		return ShopListsApi.page(items, call.str("pageNo"), null, "list");
-	}
-
-	private static Double number(String text) {
-		try {
-			return text == null || text.trim().isEmpty() ? null : Double.valueOf(text.trim());
-		} catch (NumberFormatException e) {
-			return null;
-		}
 	}
 
 	/**
@@ -523,7 +452,7 @@ public class ShopPayApi {
 			bill.put("total", total);
 			String desc = call.str("billsDesc");
 			bill.put("desc", desc != null ? desc.trim() : "");
-			bill.put("addTime", now());
+			bill.put("addTime", Store.now());
 			bill.put("status", "1");
 			addBills.put("status", "1");
 		}
@@ -574,7 +503,7 @@ public class ShopPayApi {
 		}
 		transfer(call, payer, receiver, bill.getDoubleValue("total"));
 		bill.put("status", "3");
-		bill.put("payTime", now());
+		bill.put("payTime", Store.now());
 		return null;
 	}
 
@@ -650,7 +579,7 @@ public class ShopPayApi {
 		bill.put("receiverId", receiver.getString("id"));
 		bill.put("total", total);
 		bill.put("desc", "");
-		bill.put("addTime", now());
+		bill.put("addTime", Store.now());
 		bill.put("status", "3");
 		bill.put("payTime", bill.getString("addTime"));
 		call.store.list("bills").add(bill);
@@ -664,24 +593,7 @@ public class ShopPayApi {
 	}
 
 	static int shakesLeft(Call call, String userId) {
-		String today = now().substring(0, 10);
-		int used = 0;
-		for (Object o : shakeData(call).getJSONArray("records")) {
-			JSONObject record = (JSONObject) o;
-			if (userId.equals(record.getString("userId")) && record.getString("addtime").startsWith(today)) {
-				used++;
-			}
-		}
-		return Math.max(0, shakeData(call).getIntValue("dailyShakes") - used);
-	}
-
-	static JSONObject shakePrize(Call call, int id) {
-		for (Object o : shakeData(call).getJSONArray("prizes")) {
-			if (((JSONObject) o).getIntValue("id") == id) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
+		return WheelApi.leftToday(shakeData(call), "dailyShakes", userId);
 	}
 
 	/**
@@ -690,17 +602,10 @@ public class ShopPayApi {
 	 */
 	static Object shake(Call call) throws ApiError {
 		JSONObject user = call.user("user_id");
-		List<JSONObject> wins = new ArrayList<JSONObject>();
-		for (Object o : shakeData(call).getJSONArray("records")) {
-			if (((JSONObject) o).getIntValue("prizeId") != 0) {
-				wins.add((JSONObject) o);
-			}
-		}
-		wins.sort(Comparator.comparing((JSONObject r) -> r.getString("addtime")).reversed());
 		JSONArray list = new JSONArray();
-		for (JSONObject record : wins.subList(0, Math.min(10, wins.size()))) {
+		for (JSONObject record : WheelApi.latestWins(shakeData(call))) {
 			JSONObject winner = call.store.user(record.getString("userId"));
-			JSONObject prize = shakePrize(call, record.getIntValue("prizeId"));
+			JSONObject prize = WheelApi.prize(shakeData(call), record.getIntValue("prizeId"));
 			JSONObject item = new JSONObject(true);
 			item.put("addtime", record.getString("addtime"));
 			item.put("uname", winner == null ? "" : WheelApi.maskedName(winner));
@@ -723,17 +628,15 @@ public class ShopPayApi {
 		if (shakesLeft(call, user.getString("id")) == 0) {
 			throw new ApiError(NO_CHANCE);
 		}
-		JSONArray prizes = shakeData(call).getJSONArray("prizes");
-		JSONObject prize = prizes.getJSONObject(RANDOM.nextInt(prizes.size()));
+		JSONObject prize = WheelApi.draw(shakeData(call));
 		JSONObject record = new JSONObject(true);
 		record.put("userId", user.getString("id"));
 		record.put("prizeId", prize.getIntValue("id"));
-		record.put("addtime", now());
+		record.put("addtime", Store.now());
 		shakeData(call).getJSONArray("records").add(record);
 		double coins = prize.getDoubleValue("price");
 		if (coins > 0) {
-			user.put("balance", Math.round((user.getDoubleValue("balance") + coins) * 100) / 100.0);
-			record(call, user, "摇一摇：" + prize.getString("name"), coins);
+			addBalance(call, user, "摇一摇：" + prize.getString("name"), coins);
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("id", prize.getIntValue("id"));
@@ -761,8 +664,7 @@ public class ShopPayApi {
 			payload.put("play", "over");
 			return payload;
 		}
-		JSONArray prizes = WheelApi.wheel(call.store).getJSONArray("prizes");
-		JSONObject prize = prizes.getJSONObject(RANDOM.nextInt(prizes.size()));
+		JSONObject prize = WheelApi.draw(WheelApi.wheel(call.store));
 		JSONArray records = WheelApi.wheel(call.store).getJSONArray("records");
 		long tid = 0;
 		for (Object o : records) {
@@ -772,7 +674,7 @@ public class ShopPayApi {
 		record.put("tid", String.valueOf(tid + 1));
 		record.put("userId", userId);
 		record.put("prizeId", prize.getIntValue("id"));
-		record.put("addtime", now());
+		record.put("addtime", Store.now());
 		record.put("claimed", false);
 		records.add(record);
 		payload.put("play", "continue");
@@ -805,10 +707,9 @@ public class ShopPayApi {
 				if (record.getBooleanValue("claimed")) {
 					throw new ApiError(BONUS_GOT);
 				}
-				double coins = WheelApi.prize(call.store, record.getIntValue("prizeId")).getDoubleValue("price");
+				double coins = WheelApi.prize(WheelApi.wheel(call.store), record.getIntValue("prizeId")).getDoubleValue("price");
 				record.put("claimed", true);
-				user.put("balance", Math.round((user.getDoubleValue("balance") + coins) * 100) / 100.0);
-				record(call, user, "幸运转盘红包", coins);
+				addBalance(call, user, "幸运转盘红包", coins);
 				JSONObject payload = new JSONObject(true);
 				payload.put("message", "红包已存入您的账户");
 				return payload;
@@ -934,7 +835,7 @@ public class ShopPayApi {
 			throw new ApiError(ApiError.NO_DATA);
 		}
 		double total = Math.round(goods.getDoubleValue("price") * nums * 100) / 100.0;
-		String createTime = now();
+		String createTime = Store.now();
 		JSONObject order = new JSONObject(true);
 		order.put("id", call.store.nextId("orders"));
 		order.put("orderSn", createTime.replaceAll("[^0-9]", "") + order.getString("id"));
@@ -957,8 +858,7 @@ public class ShopPayApi {
 		order.put("goods", lines);
 		String payStatus = "1";
 		if ("1".equals(paytype) && user.getDoubleValue("balance") >= total) {
-			user.put("balance", Math.round((user.getDoubleValue("balance") - total) * 100) / 100.0);
-			record(call, user, "购买" + goods.getString("name"), -total);
+			addBalance(call, user, "购买" + goods.getString("name"), -total);
 			order.put("statusCode", "2");
 			order.put("payTime", createTime);
 			payStatus = "2";

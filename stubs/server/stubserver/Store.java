@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -178,5 +180,12 @@ public class Store {
 
 	public static String money(double value) {
 		return String.format("%.2f", value);
+	}
+
+	/**
+	 * The time now as the records keep it (yyyy-MM-dd HH:mm:ss).
+	 */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

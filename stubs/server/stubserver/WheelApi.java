@@ -9,9 +9,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Random;
 
 public class WheelApi {
 	private static final int WINNERS_SHOWN = 10;
+	private static final Random RANDOM = new Random();
 
 	static void register(Api api) {
 		api.old("Member/packet", WheelApi::packet);
@@ -21,8 +23,12 @@ public class WheelApi {
 		return store.data.getJSONObject("wheel");
 	}
 
-	static JSONObject prize(Store store, int id) {
-		for (Object o : wheel(store).getJSONArray("prizes")) {
+	/**
+	 * The prize of a game (the wheel, or ShopPayApi's shake: {prizes, records, daily plays}) with
+	 * the id, or null.
+	 */
+	static JSONObject prize(JSONObject game, int id) {
+		for (Object o : game.getJSONArray("prizes")) {
 			if (((JSONObject) o).getIntValue("id") == id) {
 				return (JSONObject) o;
 			}
@@ -31,18 +37,48 @@ public class WheelApi {
 	}
 
 	/**
-	 * The draws the user has left today.
+	 * A prize of the game drawn at random.
 	 */
-	static int drawsLeft(Store store, String userId) {
+	static JSONObject draw(JSONObject game) {
+		JSONArray prizes = game.getJSONArray("prizes");
+		return prizes.getJSONObject(RANDOM.nextInt(prizes.size()));
+	}
+
+	/**
+	 * The plays of the game the user has left today, of the daily plays under dailyKey.
+	 */
+	static int leftToday(JSONObject game, String dailyKey, String userId) {
 		String today = LocalDate.now().toString();
 		int used = 0;
-		for (Object o : wheel(store).getJSONArray("records")) {
+		for (Object o : game.getJSONArray("records")) {
 			JSONObject record = (JSONObject) o;
 			if (userId.equals(record.getString("userId")) && record.getString("addtime").startsWith(today)) {
 				used++;
 			}
 		}
-		return Math.max(0, wheel(store).getIntValue("dailyDraws") - used);
+		return Math.max(0, game.getIntValue(dailyKey) - used);
+	}
+
+	/**
+	 * The draws the user has left today.
+	 */
+	static int drawsLeft(Store store, String userId) {
+		return leftToday(wheel(store), "dailyDraws", userId);
+	}
+
+	/**
+	 * The game's latest records that won a prize (id not 0), newest first.
+	 */
+	static List<JSONObject> latestWins(JSONObject game) {
+		List<JSONObject> wins = new ArrayList<JSONObject>();
+		for (Object o : game.getJSONArray("records")) {
+			JSONObject record = (JSONObject) o;
+			if (record.getIntValue("prizeId") != 0) {
+				wins.add(record);
+			}
+		}
+		wins.sort(Comparator.comparing((JSONObject r) -> r.getString("addtime")).reversed());
+		return wins.subList(0, Math.min(WINNERS_SHOWN, wins.size()));
 	}
 
 	/**
@@ -59,21 +95,13 @@ public class WheelApi {
 			item.put("price", prize.getString("price"));
 			prices.add(item);
 		}
-		List<JSONObject> wins = new ArrayList<JSONObject>();
-		for (Object o : wheel(call.store).getJSONArray("records")) {
-			JSONObject record = (JSONObject) o;
-			if (record.getIntValue("prizeId") != 0) {
-				wins.add(record);
-			}
-		}
-		wins.sort(Comparator.comparing((JSONObject r) -> r.getString("addtime")).reversed());
 		JSONArray winners = new JSONArray();
-		for (JSONObject record : wins.subList(0, Math.min(WINNERS_SHOWN, wins.size()))) {
+		for (JSONObject record : latestWins(wheel(call.store))) {
 			JSONObject winner = call.store.user(record.getString("userId"));
 			JSONObject item = new JSONObject(true);
 			item.put("addtime", record.getString("addtime"));
 			item.put("uname", winner == null ? "" : maskedName(winner));
-			item.put("name", prize(call.store, record.getIntValue("prizeId")).getString("price"));
+			item.put("name", prize(wheel(call.store), record.getIntValue("prizeId")).getString("price"));
 			winners.add(item);
 		}
 		JSONArray info = new JSONArray();

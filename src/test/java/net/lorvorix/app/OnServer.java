@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorvorix.distrib.ui.views.QrProgressDialog;
+
 import java.util.concurrent.Callable;
 
 import net.lorvorix.app.application.StartApp;
@@ -43,6 +45,8 @@ public abstract class OnServer {
 		DataProvider.LORVORIX_BASE_URL = server.oldBaseUrl();
 		DataProvider.LBS_SEARCH_URL = server.placeSearchUrl();
 		ImService4Android.PORT = server.xmppPort();
+		// the app's loading dialog is a static; one of an earlier test belongs to a window gone
+		QrProgressDialog.loadingDialog = null;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 // Stand-in for the H5 engine's host screen, because the engine (a host program for H5 pages) is not
 // served. It is an Activity with a WebView that loads the "startUrl" extra. It keeps the page event
-// listeners by name; dispatchHtml5Event plays the page's part (tries and tests call it): an event
+// listeners by name; dispatchHtml5Event plays the page's part (for tries and tests to call): an event
 // goes to the listeners of its name, or, with none, is an access request answered through
 // onHtml5AccessRequest. sendEventToHtml5 keeps what it sent to the page (getSentEvents).
 package com.uzmap.pkg.openapi;

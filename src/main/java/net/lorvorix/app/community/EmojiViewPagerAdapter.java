@@ -13,11 +13,9 @@ import java.util.Map;
  * the adapter is made, before it is set on the pager).
  */
 public class EmojiViewPagerAdapter extends PagerAdapter {
-	private Context mContext;
 	private Map<Integer, GridView> mPages;
 
 	public EmojiViewPagerAdapter(Context context, Map<Integer, GridView> pages) {
-		mContext = context;
 		mPages = pages;
 	}
 

@@ -9,10 +9,6 @@ import android.widget.EditText;
  */
 public class EditTextBar extends EditText {
 
-	public EditTextBar(Context context) {
-		super(context);
-	}
-
 	public EditTextBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -23,16 +23,8 @@ public class JavaCommonResponse implements Serializable {
 
 	private List<PlaceList> results = new ArrayList<PlaceList>();
 
-	public int getPage() {
-		return page;
-	}
-
 	public void setPage(int page) {
 		this.page = page;
-	}
-
-	public int getNextpage() {
-		return nextpage;
 	}
 
 	public void setNextpage(int nextpage) {

@@ -54,7 +54,6 @@ import org.apache.http.util.EntityUtils;
 public class JavaJsonNetwork extends AsyncTask<JavaCommonRequest, Void, JavaCommonResponse> {
 	private static final String TAG = "JavaJsonNetwork";
 
-	public static final int TYPE_DEFAULT = 1;
 	public static final int TYPE_PLACE_SEARCH = 2;
 	public static final int TYPE_UPLOAD_PHOTO = 3;
 	public static final int TYPE_POST_DATA = 4;

@@ -1,6 +1,7 @@
 package net.lorvorix.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvorix.distrib.ui.views.QrProgressDialog;
 import com.lorvorix.distrib.ui.views.WinformView;
 
 import java.time.Duration;
 
 import net.lorvorix.app.OnServer;
 import net.lorvorix.app.R;
+import net.lorvorix.app.activity.mine.user.UserLoginActivity;
 import net.lorvorix.app.activity.mine.user.WelcomeActivity;
 import net.lorvorix.app.application.StartApp;
 import net.lorvorix.app.mainPage.MainPageActivityEx4;
 import net.lorvorix.app.mainPage.MainPageActivityNewEx1;
 import net.lorvorix.app.mainPage.act.BiaduLbsCAddressSelect;
+import net.lorvorix.app.mainPage.act.HomeTypeList;
+import net.lorvorix.app.mainPage.act.MineCollection;
+import net.lorvorix.app.mainPage.act.NearActList;
+import net.lorvorix.app.mainPage.act.NearShopList;
+import net.lorvorix.data.client.response.GetIndexImgTopResponse;
 import net.lorvorix.data.provider.DataJavaProvider;
 
 import org.junit.Before;
@@ -47,28 +55,32 @@ public class StartTest extends OnServer {
 		return shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 	}
 
-	private static ActivityController<MainPageActivityNewEx1> startToHome() {
+	private static ActivityController<MainPageActivityNewEx1> startToHome() throws Exception {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(welcome.isFinishing());
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		return Robolectric.buildActivity(MainPageActivityNewEx1.class, currentTab(main)).setup();
+		ActivityController<MainPageActivityNewEx1> home = Robolectric.buildActivity(MainPageActivityNewEx1.class, currentTab(main)).setup();
+		final ViewPager banner = (ViewPager) home.get().findViewById(R.id.myvp);
+		await(() -> banner.getAdapter() != null && QrProgressDialog.loadingDialog == null);
+		return home;
 	}
 
 	@Test
 	public void startShowsHomeFilledFromServer() throws Exception {
 		ActivityController<MainPageActivityNewEx1> controller = startToHome();
 		final MainPageActivityNewEx1 home = controller.get();
-		final ViewPager banner = (ViewPager) home.findViewById(R.id.myvp);
+		ViewPager banner = (ViewPager) home.findViewById(R.id.myvp);
 
 		// the location fix names the place, and the banner holds the server's ads for it
-		await(() -> banner.getAdapter() != null);
 		assertEquals("西安市", StartApp.city);
 		assertEquals("陕西省", StartApp.province);
 		assertEquals("1", DataJavaProvider.getInstance().getSettingsValue("gpsmode"));
 		assertEquals(3, banner.getAdapter().getCount());
+		assertEquals(3, ((GetIndexImgTopResponse) DataJavaProvider.getInstance().getSingalData("adv_save", System.currentTimeMillis()))
+				.getList().size());
 		for (WinformView tile : tiles(home)) {
 			assertTrue(tile.getText().length() > 0);
 		}
@@ -102,6 +114,33 @@ public class StartTest extends OnServer {
 	}
 
 	@Test
+	public void welcomeFromAboutOnlyShows() {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("from", 1)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(welcome.isFinishing());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
+	public void shortcutsOpenTheirScreens() throws Exception {
+		StartApp.user = null;
+		MainPageActivityNewEx1 home = startToHome().get();
+		assertEquals("near", opens(home, R.id.lv_type1, NearShopList.class).getStringExtra("type"));
+		opens(home, R.id.lv_type2, NearActList.class);
+		assertEquals("suggest", opens(home, R.id.lv_type3, NearShopList.class).getStringExtra("type"));
+		opens(home, R.id.lv_type4, UserLoginActivity.class);
+		opens(home, R.id.lv_type5, MineCollection.class);
+		assertEquals("1", opens(home, R.id.type_sort_07, HomeTypeList.class).getStringExtra("typeid"));
+	}
+
+	private static Intent opens(Activity activity, int id, Class<?> screen) {
+		activity.findViewById(id).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	@Test
 	public void toTabThreeBringsMine() {
 		MainActivity.toTab = 3;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -126,6 +165,8 @@ public class StartTest extends OnServer {
 		shadowOf(home).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("北京西站", ((TextView) home.findViewById(R.id.tv_title_text)).getText().toString());
 		assertEquals("39.8952", DataJavaProvider.getInstance().getSettingsValue("lat"));
+		// the banner is asked again for the new place
+		await(() -> QrProgressDialog.loadingDialog == null);
 	}
 
 	@Test

@@ -13,9 +13,4 @@ public class PayReq extends BaseReq {
 	public String timeStamp;
 	public String packageValue;
 	public String sign;
-
-	@Override
-	public int getType() {
-		return PayResp.TYPE_PAY_BY_WX;
-	}
 }

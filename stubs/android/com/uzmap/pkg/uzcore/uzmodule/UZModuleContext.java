@@ -27,7 +27,7 @@ public class UZModuleContext {
 		return args.opt(key);
 	}
 
-	/** Answers the page; removeCallback ends the call. */
+	/** Answers the page: the answer is kept for getResult (removeCallback changes nothing here). */
 	public void success(JSONObject ret, boolean removeCallback) {
 		result = ret;
 	}

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class EditTextBar extends net.lorvorix.app.widget.EditTextBar {
 
-	public EditTextBar(Context context) {
-		super(context);
-	}
-
 	public EditTextBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -19,11 +19,6 @@ public class SlipButton extends View {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mRect = new RectF();
 
-	public SlipButton(Context context) {
-		super(context);
-		setClickable(true);
-	}
-
 	public SlipButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);

@@ -15,10 +15,6 @@ import android.widget.ProgressBar;
 public class WebviewHorizontal extends WebView {
 	private ProgressBar progressbar;
 
-	public WebviewHorizontal(Context context) {
-		this(context, null);
-	}
-
 	public WebviewHorizontal(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);

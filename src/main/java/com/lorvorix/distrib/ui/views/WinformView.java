@@ -10,10 +10,6 @@ import android.widget.TextView;
  */
 public class WinformView extends TextView {
 
-	public WinformView(Context context) {
-		super(context);
-	}
-
 	public WinformView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -13,10 +13,6 @@ import net.lorvorix.app.mainPage.views.xlistview.XListView;
 public class XListViewEx extends XListView {
 	private ViewOnClickListener mOnClickListener;
 
-	public XListViewEx(Context context) {
-		super(context);
-	}
-
 	public XListViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -42,10 +42,6 @@ public class CommonResponse implements Serializable {
 		this.nextpage = nextpage;
 	}
 
-	public List<PlaceList> getObj() {
-		return results;
-	}
-
 	public void setObj(List<PlaceList> results) {
 		this.results = results;
 	}

@@ -11,11 +11,9 @@ import java.util.List;
  * Banner pager of the local-specialty page: one page for each of the views it is given.
  */
 public class AdvCountryAdapter extends PagerAdapter {
-	private Context context;
 	private List<View> views;
 
 	public AdvCountryAdapter(Context context, List<View> views) {
-		this.context = context;
 		this.views = views;
 	}
 

@@ -29,10 +29,6 @@ public class Category implements Serializable {
 		return catId;
 	}
 
-	public void setCatId(int catId) {
-		this.catId = catId;
-	}
-
 	public String getCatName() {
 		return catName;
 	}
@@ -43,9 +39,5 @@ public class Category implements Serializable {
 
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

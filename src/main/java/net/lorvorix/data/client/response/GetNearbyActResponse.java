@@ -8,10 +8,7 @@ import net.lorvorix.data.json.JavaCommonResponse;
 
 public class GetNearbyActResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	private boolean hasNext;
-	public String extData;
 	public List<NearActListItem> list = new ArrayList<NearActListItem>();
 
 	public boolean isHasNext() {

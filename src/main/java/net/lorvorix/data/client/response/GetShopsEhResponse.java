@@ -8,9 +8,7 @@ import net.lorvorix.data.json.JavaCommonResponse;
 public class GetShopsEhResponse extends JavaCommonResponse {
 
 	private String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public ArrayList<ShopNearbyItem> list = new ArrayList<ShopNearbyItem>();
 
 	public String getPages() {

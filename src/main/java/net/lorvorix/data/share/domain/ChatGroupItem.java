@@ -90,10 +90,6 @@ public class ChatGroupItem implements Serializable {
 		this.thumb = thumb;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}

@@ -51,16 +51,8 @@ public class SystemInfoItem implements Serializable {
 		this.avator = avator;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public void setMessage(String message) {
@@ -81,10 +73,6 @@ public class SystemInfoItem implements Serializable {
 
 	public void setRemarks(String remarks) {
 		this.remarks = remarks;
-	}
-
-	public long getTime() {
-		return time;
 	}
 
 	public void setTime(long time) {

@@ -7,10 +7,7 @@ import net.lorvorix.data.share.domain.ActListItem;
 
 public class ActListResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	private ArrayList<ActListItem> list = new ArrayList<ActListItem>();
 
 	public ArrayList<ActListItem> getList() {

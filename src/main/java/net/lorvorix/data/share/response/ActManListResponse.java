@@ -8,10 +8,7 @@ import net.lorvorix.data.share.domain.ActManListItem;
 
 public class ActManListResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	private List<ActManListItem> list = new ArrayList<ActManListItem>();
 
 	public List<ActManListItem> getList() {

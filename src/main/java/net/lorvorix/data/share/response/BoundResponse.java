@@ -8,9 +8,6 @@ import net.lorvorix.data.share.domain.BroundBean;
 
 public class BoundResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public List<BroundBean> list = new ArrayList<BroundBean>();
 }

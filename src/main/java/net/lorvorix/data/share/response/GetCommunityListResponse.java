@@ -8,9 +8,6 @@ import net.lorvorix.data.share.domain.CommunityItem;
 
 public class GetCommunityListResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public List<CommunityItem> list = new ArrayList<CommunityItem>();
 }

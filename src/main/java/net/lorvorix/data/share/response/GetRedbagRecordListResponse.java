@@ -8,9 +8,6 @@ import net.lorvorix.data.share.domain.RedBagListItem;
 
 public class GetRedbagRecordListResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public List<RedBagListItem> list = new ArrayList<RedBagListItem>();
 }

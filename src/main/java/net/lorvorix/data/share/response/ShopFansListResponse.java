@@ -8,9 +8,6 @@ import net.lorvorix.data.share.domain.ShopFansListItem;
 
 public class ShopFansListResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public List<ShopFansListItem> list = new ArrayList<ShopFansListItem>();
 }

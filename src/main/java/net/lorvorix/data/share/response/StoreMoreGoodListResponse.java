@@ -8,9 +8,6 @@ import net.lorvorix.data.share.domain.DiscountListItem;
 
 public class StoreMoreGoodListResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public List<DiscountListItem> List = new ArrayList<DiscountListItem>();
 }

@@ -8,9 +8,6 @@ import net.lorvorix.data.share.domain.NewGoodsListItem;
 
 public class StoreMoreNewGoodListResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public List<NewGoodsListItem> list = new ArrayList<NewGoodsListItem>();
 }

@@ -8,9 +8,6 @@ import net.lorvorix.data.share.domain.WelfareListItem;
 
 public class StoreWelfareListResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public List<WelfareListItem> list = new ArrayList<WelfareListItem>();
 }

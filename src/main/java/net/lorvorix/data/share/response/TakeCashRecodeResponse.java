@@ -8,9 +8,6 @@ import net.lorvorix.data.share.domain.RecodesBean;
 
 public class TakeCashRecodeResponse extends JavaCommonResponse {
 
-	public String pages;
-	public String totalRecords;
 	public boolean hasNext;
-	public String extData;
 	public List<RecodesBean> list = new ArrayList<RecodesBean>();
 }

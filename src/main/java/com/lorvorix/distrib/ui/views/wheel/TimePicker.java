@@ -18,10 +18,6 @@ public class TimePicker extends LinearLayout {
 	private NumberPicker mDay;
 	private OnChangeListener mListener;
 
-	public TimePicker(Context context) {
-		this(context, null);
-	}
-
 	public TimePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

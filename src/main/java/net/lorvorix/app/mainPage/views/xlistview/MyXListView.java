@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class MyXListView extends XListView {
 
-	public MyXListView(Context context) {
-		super(context);
-	}
-
 	public MyXListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

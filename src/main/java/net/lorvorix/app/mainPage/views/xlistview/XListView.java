@@ -46,18 +46,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	// The header grows by the finger's travel divided by this.
 	private final static float OFFSET_RADIO = 1.8f;
 
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initWithContext(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initWithContext(context);
 	}
 
