@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import net.lorvorix.app.R;
+import net.lorvorix.app.adapter.MyBaseAdapter;
 import net.lorvorix.app.utils.Options;
 import net.lorvorix.app.utils.SystemUtil;
 import net.lorvorix.data.client.domain.CountryGoodListItem;
@@ -23,36 +23,18 @@ import net.lorvorix.data.client.domain.CountryGoodListItem;
  * Rows of the goods of one specialty category: the picture, the name, and the price with its
  * unit, the shop and the sales count. Same row layout as CountryListAdapter.
  */
-public class CountryGoodListAdapter extends BaseAdapter {
+public class CountryGoodListAdapter extends MyBaseAdapter<CountryGoodListItem> {
 
-	private Context context;
 	private LayoutInflater inflater;
-	private List<CountryGoodListItem> list;
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
 	public CountryGoodListAdapter(Context context, List<CountryGoodListItem> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
 		options = Options.getListOptions();
-	}
-
-	public void updateList(List<CountryGoodListItem> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public CountryGoodListItem getItem(int position) {
-		return list != null ? list.get(position) : null;
 	}
 
 	@Override
@@ -63,13 +45,13 @@ public class CountryGoodListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		CountryGoodListItem item = list.get(position);
+		CountryGoodListItem item = getItem(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.layout_country_good_item, null, false);
 			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_country_img);
 			ViewGroup.LayoutParams params = viewHolder.imageView.getLayoutParams();
-			params.width = SystemUtil.getScreenWidth(context);
+			params.width = SystemUtil.getScreenWidth(mContext);
 			params.height = (params.width * 316) / 676;
 			viewHolder.imageView.setLayoutParams(params);
 			viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_hint);
