@@ -3,7 +3,6 @@ package lorvorix.distribution.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import net.lorvorix.app.R;
+import net.lorvorix.app.adapter.MyBaseAdapter;
 import net.lorvorix.app.utils.Options;
 import net.lorvorix.data.share.domain.ShopFansListItemPY;
 
@@ -21,33 +21,19 @@ import net.lorvorix.data.share.domain.ShopFansListItemPY;
  * the first row of each letter shows the letter above it. The side bar finds a letter's first row
  * through getPositionForSection.
  */
-public class ShopFansListAdapter extends BaseAdapter {
+public class ShopFansListAdapter extends MyBaseAdapter<ShopFansListItemPY> {
 
-	private Context mContext;
-	private List<ShopFansListItemPY> mList;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
 	public ShopFansListAdapter(Context context, List<ShopFansListItemPY> list) {
-		mContext = context;
-		mList = list;
+		super(context, list);
 		imageLoader = ImageLoader.getInstance();
 		options = Options.getListOptions();
 	}
 
 	public void updateAdapter(List<ShopFansListItemPY> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList != null ? mList.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
+		updateList(list);
 	}
 
 	@Override
