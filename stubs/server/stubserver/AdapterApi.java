@@ -25,8 +25,8 @@ public class AdapterApi {
 	 */
 	static JSONObject order(Call call) throws ApiError {
 		JSONObject user = call.user("userId");
-		JSONObject order = call.store.find("orders", "id", call.need("orderId"));
-		if (order == null || !user.getString("id").equals(order.getString("userId"))) {
+		JSONObject order = MineApi.order(call);
+		if (!user.getString("id").equals(order.getString("userId"))) {
 			throw new ApiError(ApiError.NO_DATA);
 		}
 		return order;

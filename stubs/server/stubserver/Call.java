@@ -11,14 +11,12 @@ import java.util.Map;
 
 public class Call {
 	public final Store store;
-	public final String method;
 	public final JSONObject params;
 	public final Map<String, byte[]> files;
 	private final String host;
 
-	Call(Store store, String method, JSONObject params, Map<String, byte[]> files, String host) {
+	Call(Store store, JSONObject params, Map<String, byte[]> files, String host) {
 		this.store = store;
-		this.method = method;
 		this.params = params;
 		this.files = files;
 		this.host = host;

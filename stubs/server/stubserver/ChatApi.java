@@ -91,18 +91,11 @@ public class ChatApi {
 	}
 
 	/**
-	 * The user of a login name, with or without "yj-"; null for a shop's or an unknown one.
+	 * Whether the chat node is a user's ("yj-" and the login name) and the password is that user's.
 	 */
-	static JSONObject userOfLogin(Store store, String loginName) {
-		String node = chatNode(loginName);
-		return node.startsWith("yj-") ? store.userByLogin(node.substring(3)) : null;
-	}
-
 	static boolean canLogin(Store store, String node, String password) {
-		synchronized (store) {
-			JSONObject user = userOfLogin(store, node);
-			return user != null && node.startsWith("yj-") && user.getString("password").equals(password);
-		}
+		JSONObject user = node.startsWith("yj-") ? store.userByLogin(node.substring(3)) : null;
+		return user != null && user.getString("password").equals(password);
 	}
 
 	/**
@@ -110,11 +103,7 @@ public class ChatApi {
 	 */
 	static JSONObject member(Call call, JSONObject user) {
 		JSONObject item = new JSONObject(true);
-		item.put("loginName", chatLogin(user));
-		item.put("user_id", user.getString("id"));
-		item.put("userName", UserApi.showName(user));
-		item.put("userPhoto", call.img(user.getString("photo")));
-		item.put("tag", "0");
+		putPerson(call, item, user);
 		item.put("is_check", "0");
 		return item;
 	}
@@ -203,11 +192,7 @@ public class ChatApi {
 	 * The group of the parameter community_id, or the no-data error.
 	 */
 	static JSONObject community(Call call) throws ApiError {
-		JSONObject community = call.store.find("communities", "id", call.need("community_id"));
-		if (community == null) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
-		return community;
+		return call.store.need("communities", "id", call.need("community_id"));
 	}
 
 	/**
@@ -486,11 +471,7 @@ public class ChatApi {
 	// ---------------------------------------------------------------- red packets
 
 	static JSONObject redPacket(Call call) throws ApiError {
-		JSONObject packet = call.store.find("redPackets", "id", call.need("redId"));
-		if (packet == null) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
-		return packet;
+		return call.store.need("redPackets", "id", call.need("redId"));
 	}
 
 	static double cents(long cents) {
@@ -498,8 +479,8 @@ public class ChatApi {
 	}
 
 	/**
-	 * The person of a red packet's record (GetRedBagRecord, RedBagListItem): loginName, tag,
-	 * userName, userPhoto, user_id.
+	 * The person of a member list's row or of a red packet's record (GetRedBagRecord,
+	 * RedBagListItem): loginName, tag, userName, userPhoto, user_id.
 	 */
 	static void putPerson(Call call, JSONObject item, JSONObject user) {
 		item.put("loginName", chatLogin(user));
@@ -528,11 +509,7 @@ public class ChatApi {
 			throw new ApiError(ApiError.PARAM);
 		}
 		JSONObject content = content(call, "content");
-		if (Math.round(user.getDoubleValue("balance") * 100) < total) {
-			throw new ApiError(ShopPayApi.BALANCE_LOW);
-		}
-		user.put("balance", cents(Math.round(user.getDoubleValue("balance") * 100) - total));
-		ShopPayApi.record(call, user, "发红包：" + community.getString("name"), -cents(total));
+		ShopPayApi.pay(call, user, "发红包：" + community.getString("name"), cents(total));
 		// the shares, each at least 0.01: a random part of up to twice the mean of what is left
 		JSONArray shares = new JSONArray();
 		long rest = total;
@@ -597,8 +574,7 @@ public class ChatApi {
 			record.put("money", money);
 			record.put("time", Store.now());
 			records.add(record);
-			user.put("balance", cents(Math.round(user.getDoubleValue("balance") * 100) + money));
-			ShopPayApi.record(call, user, "领取红包：来自" + UserApi.showName(owner), cents(money));
+			ShopPayApi.addBalance(call, user, "领取红包：来自" + UserApi.showName(owner), cents(money));
 			if (!user.getString("id").equals(owner.getString("id"))) {
 				message.put("owner_id", Integer.parseInt(owner.getString("id")));
 				message.put("none_tag", shares.isEmpty() ? 1 : 0);

@@ -17,20 +17,26 @@ public class CommunityApi {
 	 */
 	static Object uploadPhoto(Call call) throws ApiError {
 		call.user("user_id");
-		byte[] photo = call.files.get("photo");
-		if (photo == null || photo.length == 0) {
-			throw new ApiError(ApiError.PARAM);
-		}
-		byte[] thumb;
-		try {
-			thumb = Pictures.thumb(photo);
-		} catch (IOException e) {
-			throw new ApiError(ApiError.PARAM);
-		}
-		int n = call.store.addUpload(photo, thumb);
+		int n = keepPhoto(call);
 		JSONObject data = new JSONObject(true);
 		data.put("url", call.base() + "img/upload/" + n + ".png");
 		data.put("urlthumb", call.base() + "img/upload/" + n + "_thumb.png");
 		return data;
+	}
+
+	/**
+	 * Keeps the request's "photo" part with its thumb; the number of the upload, or the error of a
+	 * missing or unreadable picture.
+	 */
+	static int keepPhoto(Call call) throws ApiError {
+		byte[] photo = call.files.get("photo");
+		if (photo == null || photo.length == 0) {
+			throw new ApiError(ApiError.PARAM);
+		}
+		try {
+			return call.store.addUpload(photo, Pictures.thumb(photo));
+		} catch (IOException e) {
+			throw new ApiError(ApiError.PARAM);
+		}
 	}
 }

@@ -286,9 +286,7 @@ public class MainPageApi {
 		String userId = call.user("userId").getString("id");
 		String goodsId = call.need("goodsId");
 		String status = call.need("status");
-		if (call.store.find("goods", "id", goodsId) == null) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
+		call.store.need("goods", "id", goodsId);
 		JSONArray likes = call.store.list("goodsLikes");
 		JSONObject found = null;
 		for (Object o : likes) {

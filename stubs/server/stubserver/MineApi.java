@@ -6,7 +6,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,10 +37,15 @@ public class MineApi {
 		return ShopListsApi.all(call, "addresses", "userId", userId);
 	}
 
+	/**
+	 * The fields of an address that the app sends and shows.
+	 */
+	static final String[] ADDRESS_FIELDS = { "addressName", "phone", "province", "city", "county", "address", "postCode" };
+
 	static JSONObject addressItem(JSONObject address) {
 		JSONObject item = new JSONObject(true);
 		item.put("deliveryAddressId", address.getString("id"));
-		for (String key : new String[] { "addressName", "phone", "province", "city", "county", "address", "postCode" }) {
+		for (String key : ADDRESS_FIELDS) {
 			item.put(key, address.getString(key));
 		}
 		item.put("isDefault", address.getIntValue("isDefault"));
@@ -70,10 +74,10 @@ public class MineApi {
 	}
 
 	/**
-	 * Copies the item's fields (name, phone and street address required) to the address; an item
-	 * marked default (2) becomes the user's only default.
+	 * Copies the item's fields (name, phone and street address required) to the address, or
+	 * changes nothing and gives the parameter error.
 	 */
-	static void fill(Call call, JSONObject address, JSONObject item) throws ApiError {
+	static void fill(JSONObject address, JSONObject item) throws ApiError {
 		if (item == null) {
 			throw new ApiError(ApiError.PARAM);
 		}
@@ -83,12 +87,9 @@ public class MineApi {
 				throw new ApiError(ApiError.PARAM);
 			}
 		}
-		for (String key : new String[] { "addressName", "phone", "province", "city", "county", "address", "postCode" }) {
+		for (String key : ADDRESS_FIELDS) {
 			String value = item.getString(key);
 			address.put(key, value == null ? "" : value.trim());
-		}
-		if (item.getIntValue("isDefault") == 2) {
-			makeDefault(call, address);
 		}
 	}
 
@@ -114,12 +115,10 @@ public class MineApi {
 		address.put("userId", user.getString("id"));
 		address.put("isDefault", addresses(call, user.getString("id")).isEmpty() ? 2 : 1);
 		JSONObject item = call.params.getJSONObject("item");
+		fill(address, item);
 		call.store.list("addresses").add(address);
-		try {
-			fill(call, address, item);
-		} catch (ApiError e) {
-			call.store.list("addresses").remove(address);
-			throw e;
+		if (item.getIntValue("isDefault") == 2) {
+			makeDefault(call, address);
 		}
 		return null;
 	}
@@ -134,10 +133,7 @@ public class MineApi {
 			throw new ApiError(ApiError.PARAM);
 		}
 		JSONObject address = address(call, user.getString("id"), item.getString("deliveryAddressId"));
-		JSONObject changed = new JSONObject(true);
-		changed.putAll(address);
-		fill(call, changed, item);
-		address.putAll(changed);
+		fill(address, item);
 		if (item.getIntValue("isDefault") == 2) {
 			makeDefault(call, address);
 		} else {
@@ -255,11 +251,7 @@ public class MineApi {
 	}
 
 	static JSONObject order(Call call) throws ApiError {
-		JSONObject order = call.store.find("orders", "id", call.need("orderId"));
-		if (order == null) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
-		return order;
+		return call.store.need("orders", "id", call.need("orderId"));
 	}
 
 	/**
@@ -296,10 +288,7 @@ public class MineApi {
 	 */
 	static Object orderLogistics(Call call) throws ApiError {
 		JSONObject order = AdapterApi.order(call);
-		JSONObject logistics = call.store.find("logistics", "orderId", order.getString("id"));
-		if (logistics == null) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
+		JSONObject logistics = call.store.need("logistics", "orderId", order.getString("id"));
 		JSONObject data = new JSONObject(true);
 		data.put("company", logistics.getString("company"));
 		data.put("logisticsNo", logistics.getString("logisticsNo"));
@@ -435,15 +424,7 @@ public class MineApi {
 	 */
 	static Object savePhoto(Call call) throws ApiError {
 		JSONObject user = call.user("userId");
-		byte[] photo = call.files.get("photo");
-		if (photo == null || photo.length == 0) {
-			throw new ApiError(ApiError.PARAM);
-		}
-		try {
-			user.put("photo", "upload/" + call.store.addUpload(photo, Pictures.thumb(photo)));
-		} catch (IOException e) {
-			throw new ApiError(ApiError.PARAM);
-		}
+		user.put("photo", "upload/" + CommunityApi.keepPhoto(call));
 		return null;
 	}
 

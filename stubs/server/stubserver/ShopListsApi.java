@@ -66,11 +66,7 @@ public class ShopListsApi {
 	 * The shop of the parameter shopId, or the error of no data.
 	 */
 	static JSONObject shop(Call call) throws ApiError {
-		JSONObject shop = call.store.find("shops", "id", call.need("shopId"));
-		if (shop == null) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
-		return shop;
+		return call.store.need("shops", "id", call.need("shopId"));
 	}
 
 	/**
@@ -267,18 +263,13 @@ public class ShopListsApi {
 	}
 
 	/**
-	 * A DiscountListItem of a record of shopGoods: the price is the goods' price times the
-	 * discount.
+	 * A DiscountListItem of a record of shopGoods: its NewGoodsListItem, priced at the goods' price
+	 * times the discount.
 	 */
 	static JSONObject discountItem(Call call, JSONObject g) {
-		JSONObject item = new JSONObject(true);
-		item.put("goodId", g.getString("goodsId"));
-		item.put("goodsName", g.getString("name"));
-		item.put("goodsImg", call.img(g.getString("img")));
-		item.put("goodsDesc", g.getString("desc"));
+		JSONObject item = newGoodsItem(call, g);
 		item.put("shopPrice", Store.money(g.getDoubleValue("price") * g.getDoubleValue("discount")));
 		item.put("marketPrice", Store.money(g.getDoubleValue("price")));
-		item.put("goodsUnit", g.getString("unit"));
 		item.put("discount", g.getString("discount"));
 		item.put("dsctType", "1");
 		item.put("startTime", g.getString("startTime"));
@@ -473,9 +464,7 @@ public class ShopListsApi {
 			throw new ApiError(ApiError.PARAM);
 		}
 		if ("1".equals(ownerTag)) {
-			if (call.store.find("shops", "id", ownerId) == null) {
-				throw new ApiError(ApiError.NO_DATA);
-			}
+			call.store.need("shops", "id", ownerId);
 		} else if ("0".equals(ownerTag)) {
 			if (call.store.user(ownerId) == null) {
 				throw new ApiError(ApiError.NO_USER);

@@ -251,10 +251,7 @@ public class ShopPayApi {
 	 */
 	static Object getBonus(Call call) throws ApiError {
 		JSONObject user = call.user("userId");
-		JSONObject bonus = call.store.find("bonuses", "id", call.need("bonusId"));
-		if (bonus == null) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
+		JSONObject bonus = call.store.need("bonuses", "id", call.need("bonusId"));
 		if (!open(bonus)) {
 			throw new ApiError(BONUS_GONE);
 		}
@@ -293,10 +290,7 @@ public class ShopPayApi {
 	 * price.
 	 */
 	static Object goodsDetail(Call call) throws ApiError {
-		JSONObject goods = call.store.find("goods", "id", call.need("goodsId"));
-		if (goods == null) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
+		JSONObject goods = call.store.need("goods", "id", call.need("goodsId"));
 		double price = goods.getDoubleValue("price");
 		JSONObject discount = call.store.find("discountGoods", "goodsId", goods.getString("id"));
 		boolean discounted = discount != null && ShopListsApi.running(discount);
@@ -830,10 +824,7 @@ public class ShopPayApi {
 		if (!paytype.matches("[1-4]")) {
 			throw new ApiError(ApiError.PARAM);
 		}
-		JSONObject a = call.store.find("addresses", "id", call.need("aid"));
-		if (a == null || !user.getString("id").equals(a.getString("userId"))) {
-			throw new ApiError(ApiError.NO_DATA);
-		}
+		JSONObject a = MineApi.address(call, user.getString("id"), call.need("aid"));
 		double total = Math.round(goods.getDoubleValue("price") * nums * 100) / 100.0;
 		String createTime = Store.now();
 		JSONObject order = new JSONObject(true);

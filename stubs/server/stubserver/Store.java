@@ -115,6 +115,17 @@ public class Store {
 	}
 
 	/**
+	 * The record of the list whose key has the value, or the error of no data.
+	 */
+	public JSONObject need(String listName, String key, String value) throws ApiError {
+		JSONObject item = find(listName, key, value);
+		if (item == null) {
+			throw new ApiError(ApiError.NO_DATA);
+		}
+		return item;
+	}
+
+	/**
 	 * A new id for the list: one more than the largest id it holds.
 	 */
 	public String nextId(String listName) {

@@ -60,10 +60,6 @@ public class XmppServer {
 		return socket.getLocalPort();
 	}
 
-	public String domain() {
-		return domain;
-	}
-
 	public void stop() {
 		stopped = true;
 		try {
