@@ -15,9 +15,9 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,8 +80,12 @@ public class StartApp extends Application {
 		ConstUtil.OPEN_FIRE_SERVICE_NAME = getString(R.string.openfire_service_name);
 		ImService4Android.HOST = getString(R.string.openfire_host);
 		ImService4Android.PORT = Integer.parseInt(getString(R.string.openfire_port));
-		exceptionCode = JSON.parseObject(readAsset("exception_code.json"), new TypeReference<HashMap<String, String>>() {
-		});
+		try (InputStream in = getAssets().open("exception_code.json")) {
+			exceptionCode = JSON.parseObject(in, StandardCharsets.UTF_8, new TypeReference<HashMap<String, String>>() {
+			}.getType());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 
 		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getSize(screenResolution);
 		IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -123,20 +127,5 @@ public class StartApp extends Application {
 	public void exit() {
 		mLocationClient.stop();
 		AutoRunCheck.StopPushService(this);
-	}
-
-	private String readAsset(String name) {
-		try {
-			InputStream in = getAssets().open(name);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

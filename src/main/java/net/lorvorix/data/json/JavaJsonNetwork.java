@@ -6,21 +6,18 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import net.lorvorix.app.application.StartApp;
-import net.lorvorix.app.bean.PlaceList;
-import net.lorvorix.app.bean.PlaceLocation;
-import net.lorvorix.app.data.DataProvider;
+import net.lorvorix.app.data.json.CommonResponse;
+import net.lorvorix.app.data.json.JsonNetwork;
 import net.lorvorix.app.utils.JacksonUtil;
 import net.lorvorix.app.utils.Utils;
 
@@ -29,7 +26,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -106,15 +103,14 @@ public class JavaJsonNetwork extends AsyncTask<JavaCommonRequest, Void, JavaComm
 		}
 		String url = StartApp.JAVA_BASE_TO_SERVICE + cr.getMethodName();
 		Map<String, Object> input = cr.getInputMap();
+		String json = JacksonUtil.toJSon(input);
 		HttpRequestBase request;
 		switch (cr.request_method) {
 		case TYPE_UPLOAD_PHOTO:
 			HttpPost upload = new HttpPost(url);
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-			for (Map.Entry<String, Object> entry : input.entrySet()) {
-				if (entry.getValue() != null) {
-					entity.addPart(entry.getKey(), new StringBody(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
-				}
+			for (NameValuePair pair : toPairs(input)) {
+				entity.addPart(pair.getName(), new StringBody(pair.getValue(), StandardCharsets.UTF_8));
 			}
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			if (cr.bitmap != null) {
@@ -129,21 +125,16 @@ public class JavaJsonNetwork extends AsyncTask<JavaCommonRequest, Void, JavaComm
 			form.setEntity(new UrlEncodedFormEntity(toPairs(input), "UTF-8"));
 			request = form;
 			break;
-		case TYPE_UPDATE:
-			HttpPut put = new HttpPut(url);
-			put.setEntity(new StringEntity(JacksonUtil.toJSon(input), ContentType.APPLICATION_JSON));
-			request = put;
-			break;
 		case TYPE_DELETE:
 			request = new HttpDelete(url + "?" + EntityUtils.toString(new UrlEncodedFormEntity(toPairs(input), "UTF-8")));
 			break;
 		default:
-			HttpPost post = new HttpPost(url);
-			post.setEntity(new StringEntity(JacksonUtil.toJSon(input), ContentType.APPLICATION_JSON));
-			request = post;
+			HttpEntityEnclosingRequestBase send = cr.request_method == TYPE_UPDATE ? new HttpPut(url) : new HttpPost(url);
+			send.setEntity(new StringEntity(json, ContentType.APPLICATION_JSON));
+			request = send;
 			break;
 		}
-		Log.d(TAG, url + " " + JacksonUtil.toJSon(input));
+		Log.d(TAG, url + " " + json);
 		String body = execute(request);
 		Log.i(TAG, "output=" + body);
 
@@ -168,34 +159,16 @@ public class JavaJsonNetwork extends AsyncTask<JavaCommonRequest, Void, JavaComm
 	}
 
 	/**
-	 * The place search of the map web API. The response carries the places through setObj; it
-	 * fails when nothing is found.
+	 * The place search of the map web API, through JsonNetwork's. The response carries the places
+	 * through setObj; it fails when nothing is found.
 	 */
-	private JavaCommonResponse searchPlaces(String keyword) throws IOException {
-		String body = execute(new HttpGet(DataProvider.LBS_SEARCH_URL + "?query="
-				+ URLEncoder.encode(keyword, "UTF-8") + "&region=%E5%85%A8%E5%9B%BD&output=json"));
-		JSONObject json = JSON.parseObject(body);
-		List<PlaceList> places = new ArrayList<PlaceList>();
-		JSONArray results = json.getIntValue("status") == 0 ? json.getJSONArray("results") : null;
-		if (results != null) {
-			for (int i = 0; i < results.size(); i++) {
-				JSONObject item = results.getJSONObject(i);
-				PlaceList place = new PlaceList();
-				place.setName(item.getString("name"));
-				place.setAddress(item.getString("address"));
-				JSONObject location = item.getJSONObject("location");
-				if (location != null) {
-					PlaceLocation pl = new PlaceLocation();
-					pl.setLat(location.getDoubleValue("lat"));
-					pl.setLng(location.getDoubleValue("lng"));
-					place.setLocation(pl);
-				}
-				places.add(place);
-			}
-		}
+	private JavaCommonResponse searchPlaces(String keyword) {
+		CommonResponse found = new JsonNetwork(mct, null).getLbsPlaceList(keyword);
 		JavaCommonResponse response = new JavaCommonResponse();
-		response.setObj(places);
-		response.result = places.isEmpty() ? RESULT_FAILED : RESULT_SUCCESS;
+		if (found != null && found.getObj() != null) {
+			response.setObj(found.getObj());
+		}
+		response.result = response.getObj().isEmpty() ? RESULT_FAILED : RESULT_SUCCESS;
 		return response;
 	}
 

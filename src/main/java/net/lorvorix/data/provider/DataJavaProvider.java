@@ -187,7 +187,7 @@ public class DataJavaProvider {
 		}
 		ContentValues cv = new ContentValues();
 		cv.put("unread", 0);
-		db().update("point_chat", cv, "chat_key = ?", new String[] { key });
+		db().update("point_chat", cv, "chat_key = ? AND unread = 1", new String[] { key });
 		return list;
 	}
 

@@ -42,6 +42,10 @@ public class CommonResponse implements Serializable {
 		this.nextpage = nextpage;
 	}
 
+	public List<PlaceList> getObj() {
+		return results;
+	}
+
 	public void setObj(List<PlaceList> results) {
 		this.results = results;
 	}
