@@ -37,11 +37,6 @@ public class ShopFansListAdapter extends MyBaseAdapter<ShopFansListItemPY> {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {

@@ -35,4 +35,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	public T getItem(int position) {
 		return mList.get(position);
 	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 }

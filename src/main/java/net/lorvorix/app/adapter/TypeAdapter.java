@@ -1,7 +1,6 @@
 package net.lorvorix.app.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.lorvorix.app.R;
+import net.lorvorix.app.mainPage.adapter.BasePagerAdapter;
 
 /**
  * Pager of the home page's shop categories: two pages (the host draws two dots), the first with
  * categories 1 to 8 and the second with 9 to 16, each cell showing its R.string.home_typeN name.
  */
-public class TypeAdapter extends PagerAdapter {
+public class TypeAdapter extends BasePagerAdapter {
 	private static final int[][] PAGES = {
 			{ R.string.home_type1, R.string.home_type2, R.string.home_type3, R.string.home_type4,
 					R.string.home_type5, R.string.home_type6, R.string.home_type7, R.string.home_type8 },
@@ -26,6 +26,7 @@ public class TypeAdapter extends PagerAdapter {
 	private View[] mPages = new View[PAGES.length];
 
 	public TypeAdapter(Context context) {
+		super(null);
 		mContext = context;
 	}
 
@@ -35,22 +36,11 @@ public class TypeAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
+	protected View getPage(int position) {
 		if (mPages[position] == null) {
 			mPages[position] = makePage(PAGES[position]);
 		}
-		container.addView(mPages[position]);
 		return mPages[position];
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 
 	/**

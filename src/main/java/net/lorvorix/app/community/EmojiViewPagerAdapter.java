@@ -1,21 +1,22 @@
 package net.lorvorix.app.community;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import java.util.Map;
+
+import net.lorvorix.app.mainPage.adapter.BasePagerAdapter;
 
 /**
  * The pages of the emoji panel: page j is the grid the map holds under j (the map is filled after
  * the adapter is made, before it is set on the pager).
  */
-public class EmojiViewPagerAdapter extends PagerAdapter {
+public class EmojiViewPagerAdapter extends BasePagerAdapter {
 	private Map<Integer, GridView> mPages;
 
 	public EmojiViewPagerAdapter(Context context, Map<Integer, GridView> pages) {
+		super(null);
 		mPages = pages;
 	}
 
@@ -25,19 +26,7 @@ public class EmojiViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		GridView page = mPages.get(position);
-		container.addView(page);
-		return page;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	protected View getPage(int position) {
+		return mPages.get(position);
 	}
 }

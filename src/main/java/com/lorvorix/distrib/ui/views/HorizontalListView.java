@@ -164,9 +164,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 	}
 
+	/**
+	 * Moves the laid-out rows to the scroll position; the widths stay, so no new layout is needed.
+	 */
 	private void scrollToX(int x) {
-		mScrollX = Math.max(0, Math.min(x, mMaxX));
-		requestLayout();
+		int newX = Math.max(0, Math.min(x, mMaxX));
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).offsetLeftAndRight(mScrollX - newX);
+		}
+		mScrollX = newX;
+		invalidate();
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +26,7 @@ import java.util.List;
 
 import net.lorvorix.app.R;
 import net.lorvorix.app.activity.BaseActivity;
+import net.lorvorix.app.adapter.MyBaseAdapter;
 import net.lorvorix.app.application.StartApp;
 import net.lorvorix.app.bean.PayWayBean;
 import net.lorvorix.app.data.DataProvider;
@@ -239,28 +239,17 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * The ways to pay: icon, name and a check on the chosen one.
 	 */
-	private class PayWayListAdapter extends BaseAdapter {
+	private class PayWayListAdapter extends MyBaseAdapter<PayWayBean> {
 
-		@Override
-		public int getCount() {
-			return ways.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return ways.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		PayWayListAdapter() {
+			super(ChargeActivity.this, ways);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView != null ? convertView
 					: getLayoutInflater().inflate(R.layout.charge_pay_way_item, parent, false);
-			PayWayBean way = ways.get(position);
+			PayWayBean way = getItem(position);
 			((ImageView) view.findViewById(R.id.iv_img)).setImageResource(
 					way.id == 2 ? R.drawable.zhifubao : way.id == 3 ? R.drawable.weixin : R.drawable.union);
 			((TextView) view.findViewById(R.id.tv_name)).setText(way.name);

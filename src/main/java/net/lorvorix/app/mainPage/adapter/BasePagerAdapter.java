@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pager over a fixed list of views, one view a page.
+ * Pager over a fixed list of views, one view a page; a subclass may give its pages through
+ * getCount and getPage instead.
  */
 public class BasePagerAdapter extends PagerAdapter {
 	private List<View> mViews;
@@ -26,10 +27,15 @@ public class BasePagerAdapter extends PagerAdapter {
 		return view == object;
 	}
 
+	protected View getPage(int position) {
+		return mViews.get(position);
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(mViews.get(position));
-		return mViews.get(position);
+		View page = getPage(position);
+		container.addView(page);
+		return page;
 	}
 
 	@Override

@@ -38,11 +38,6 @@ public class CountryGoodListAdapter extends MyBaseAdapter<CountryGoodListItem> {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		CountryGoodListItem item = getItem(position);
