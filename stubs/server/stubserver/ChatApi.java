@@ -505,22 +505,23 @@ public class ChatApi {
 		} catch (NumberFormatException e) {
 			throw new ApiError(ApiError.PARAM);
 		}
-		if (total <= 0 || total > 2000000 || count < 1 || count > 100 || total < count) {
+		// the app holds a share in whole units (GetRedBagRecord.money, RedBagListItem.money)
+		if (total <= 0 || total > 2000000 || count < 1 || count > 100 || total % 100 != 0 || total / 100 < count) {
 			throw new ApiError(ApiError.PARAM);
 		}
 		JSONObject content = content(call, "content");
 		ShopPayApi.pay(call, user, "发红包：" + community.getString("name"), cents(total));
-		// the shares, each at least 0.01: a random part of up to twice the mean of what is left
+		// the shares in whole units (kept in cents), each at least 1: a random part of up to twice the mean of what is left
 		JSONArray shares = new JSONArray();
-		long rest = total;
+		long rest = total / 100;
 		for (int left = count; left > 1; left--) {
 			long most = Math.max(1, Math.min(rest - (left - 1), 2 * rest / left));
 			long share = 1 + (long) (random.nextDouble() * most);
 			share = Math.min(share, rest - (left - 1));
-			shares.add(share);
+			shares.add(share * 100);
 			rest -= share;
 		}
-		shares.add(rest);
+		shares.add(rest * 100);
 		JSONObject packet = new JSONObject(true);
 		packet.put("id", call.store.nextId("redPackets"));
 		packet.put("communityId", community.getString("id"));
@@ -584,7 +585,7 @@ public class ChatApi {
 		}
 		JSONObject record = new JSONObject(true);
 		putPerson(call, record, owner);
-		record.put("money", cents(money));
+		record.put("money", money / 100);
 		record.put("status", status);
 		record.put("updatetime", mine != null ? mine.getString("time") : Store.now());
 		record.put("is_check", "0");
@@ -632,7 +633,7 @@ public class ChatApi {
 			JSONObject row = new JSONObject(true);
 			row.put("red_packet_id", packet.getString("id"));
 			putPerson(call, row, taker);
-			row.put("money", cents(record.getLongValue("money")));
+			row.put("money", record.getLongValue("money") / 100);
 			row.put("status", "1");
 			row.put("total", Store.money(cents(packet.getLongValue("total"))));
 			row.put("receive", Store.money(cents(record.getLongValue("money"))));

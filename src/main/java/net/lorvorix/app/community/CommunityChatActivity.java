@@ -348,6 +348,7 @@ public class CommunityChatActivity extends BaseActivity implements OnClickListen
 		keyHeight = screenHeight / 3;
 		setupUI(activityRootView);
 		mShopFansitem = (ShopFansListItem) getIntent().getSerializableExtra("shopfanslistitem");
+		if (mShopFansitem == null) mShopFansitem = new ShopFansListItem();// a group made from friends has no shop
 		imageLoader  = ImageLoader.getInstance();
 		options = Options.getListOptions();
 		context = this;

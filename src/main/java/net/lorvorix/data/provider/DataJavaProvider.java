@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import net.lorvorix.app.application.StartApp;
 import net.lorvorix.data.json.JavaCommonRequest;
 import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.data.json.JavaJsonNetwork;
@@ -142,10 +143,10 @@ public class DataJavaProvider {
 	// one-to-one chats: rows of a conversation key (own user id + the other's login name)
 
 	/**
-	 * A message of the conversation that is read (sent or shown).
+	 * A message of the conversation that is read (sent or shown), kept as the logged-in user's.
 	 */
 	public void setPointChat(String key, String loginName, ChatItem item) {
-		insertPointChat(key, null, loginName, 0, item);
+		insertPointChat(key, "yj-" + StartApp.getUser_2().loginName, loginName, 0, item);
 	}
 
 	/**
@@ -174,7 +175,7 @@ public class DataJavaProvider {
 	 */
 	public List<ChatItem> getPointChatList(String key, int beforeId, int pageSize) {
 		List<ChatItem> list = new ArrayList<ChatItem>();
-		Cursor c = db().rawQuery("SELECT id, data FROM point_chat WHERE chat_key = ? AND (? = 0 OR id < ?) ORDER BY id DESC LIMIT ?",
+		Cursor c = db().rawQuery("SELECT id, data FROM point_chat WHERE chat_key = ? AND (CAST(? AS INTEGER) = 0 OR id < ?) ORDER BY id DESC LIMIT ?",
 				new String[] { key, String.valueOf(beforeId), String.valueOf(beforeId), String.valueOf(pageSize) });
 		try {
 			while (c.moveToNext()) {
@@ -232,7 +233,7 @@ public class DataJavaProvider {
 	 */
 	public List<ChatGroupItem> getChatGroupItem(String groupId, int beforeId, int pageSize) {
 		List<ChatGroupItem> list = new ArrayList<ChatGroupItem>();
-		Cursor c = db().rawQuery("SELECT id, data FROM group_chat WHERE group_id = ? AND (? = 0 OR id < ?) ORDER BY id DESC LIMIT ?",
+		Cursor c = db().rawQuery("SELECT id, data FROM group_chat WHERE group_id = ? AND (CAST(? AS INTEGER) = 0 OR id < ?) ORDER BY id DESC LIMIT ?",
 				new String[] { groupId, String.valueOf(beforeId), String.valueOf(beforeId), String.valueOf(pageSize) });
 		try {
 			while (c.moveToNext()) {
