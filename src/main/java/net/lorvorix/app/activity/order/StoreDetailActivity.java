@@ -104,7 +104,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	private ImageView ivAllImg;
 	private TextView tvAllDis;
 	private TextView tvAllData;
-	private RelativeLayout rlTitle;
+	private LinearLayout rlTitle;
 	private TextView tvDisMore;
 	private LinearLayout layoutDis;
 	private LinearLayout layoutbottom;
@@ -358,7 +358,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	private void initView() {
 		context = this;
 		mTopSv = findViewById(R.id.top_sv);
-		rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
+		rlTitle = (LinearLayout) findViewById(R.id.rl_title);
 		mCollection = (TextView) findViewById(R.id.tv_bookmark);
 		mCollection.setOnClickListener(this);
 		ivBack = (ImageView) rlTitle.findViewById(R.id.iv_title_back);
@@ -863,13 +863,14 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					Intent it = new Intent(context,
 							DistributionChatActivity.class);
-					it.putExtra("tag", "shop");
-					it.putExtra("title", mSdr.shopname);
-					it.putExtra("userid", mSdr.loginName);
+					it.putExtra("type", "1");
+					it.putExtra("userName", mSdr.shopname);
+					it.putExtra("loginName", mSdr.loginName);
+					it.putExtra("userId", isFromNear ? mNearInfo.shopId : mShopInfo.getShopId());
 					if (isFromNear)
-						it.putExtra("avator", mNearInfo.shopImg);
+						it.putExtra("userPhoto", mNearInfo.shopImg);
 					else
-						it.putExtra("avator", mShopInfo.getShopImg());
+						it.putExtra("userPhoto", mShopInfo.getShopImg());
 						
 					context.startActivity(it);
 				}

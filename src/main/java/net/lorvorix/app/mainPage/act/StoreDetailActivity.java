@@ -65,6 +65,7 @@ import net.lorvorix.data.client.request.GetBoundRequest;
 import net.lorvorix.data.json.JavaCommonResponse;
 import net.lorvorix.data.json.JavaJsonNetwork;
 import net.lorvorix.data.provider.DataJavaProvider;
+import net.lorvorix.data.share.domain.Bonus;
 import net.lorvorix.data.share.domain.DiscountListItem;
 import net.lorvorix.data.share.domain.NewGoodsListItem;
 import net.lorvorix.data.share.domain.WelfareListItem;
@@ -273,7 +274,7 @@ public class StoreDetailActivity extends BaseActivity implements
 				// toast asks the user to log in.
 				if (StartApp.isLogin&& StartApp.user != null && !TextUtils.isEmpty(StartApp.user.userId)) {
 					Log.d("lorvorix","position = "+position+",id = "+id);
-					confirQuit(id);
+					confirQuit(((Bonus) couAdapter.getItem(position)).getBonusId());
 				}else {
 					showToast("亲，请登录后再来领取！");
 				}
@@ -816,13 +817,15 @@ public class StoreDetailActivity extends BaseActivity implements
 				if (StartApp.isLogin ) {
 					if (mCollect) {
 						Intent it = new Intent(context,DistributionChatActivity.class);
-						it.putExtra("tag", "shop");
-						it.putExtra("title", mSdr.shopname);
-						it.putExtra("userid", mSdr.loginName);
+						it.putExtra("type", "1");
+						it.putExtra("userName", mSdr.shopname);
+						it.putExtra("loginName", mSdr.loginName);
 						if (isFromNear) {
-							it.putExtra("avator", mNearInfo.shopImg);
+							it.putExtra("userId", mNearInfo.shopId);
+							it.putExtra("userPhoto", mNearInfo.shopImg);
 						}else {
-							it.putExtra("avator", mShopInfo.getShopImg());
+							it.putExtra("userId", mShopInfo.getShopId());
+							it.putExtra("userPhoto", mShopInfo.getShopImg());
 						}
 						context.startActivity(it);
 					}else {
@@ -1004,10 +1007,10 @@ public class StoreDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Asks for confirmation before claiming. The coupon's row id is sent as bonusId, and a
-	 * successful claim then opens the user's coupon list.
+	 * Asks for confirmation before claiming. The coupon's bonusId is sent, and a successful claim
+	 * then opens the user's coupon list.
 	 */
-	private void confirQuit(final long myId) {
+	private void confirQuit(final String bonusId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确定领取？")
 		.setPositiveButton(android.R.string.ok,
@@ -1021,7 +1024,7 @@ public class StoreDetailActivity extends BaseActivity implements
 						GetBoundRequest gbr = new GetBoundRequest();
 						
 						gbr.userId = StartApp.user.userId;
-						gbr.bonusId = myId+"";
+						gbr.bonusId = bonusId;
 						gbr.RequestSequenceId = GET_BOUND;
 						DataJavaProvider.getInstance().getJavaCommonRequest(context, gbr, StoreDetailActivity.this);
 					}

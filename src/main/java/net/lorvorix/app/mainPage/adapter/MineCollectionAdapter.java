@@ -2,7 +2,6 @@ package net.lorvorix.app.mainPage.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,16 +144,13 @@ public class MineCollectionAdapter extends BaseAdapter implements View.OnClickLi
         }else {
             viewHolder = (ViewHodler) convertView.getTag();
         }
-        // The shop name is written only for types other than "1" and only when it is non-empty.
-        // Otherwise the view keeps whatever text it already had.
+        // The shop name is written on every row, so a recycled row never keeps another row's name.
         if("1".equals(sli.collectType)) {
             viewHolder.ivType.setBackgroundResource(R.drawable.xiang);
         }else {
             viewHolder.ivType.setBackgroundResource(R.drawable.wei);
-            if(!TextUtils.isEmpty(sli.shopName)){
-                viewHolder.tvShopName.setText(sli.shopName);
-            }
         }
+        viewHolder.tvShopName.setText(sli.shopName);
         viewHolder.tvName.setText(sli.showName);
         imageLoader.getInstance().displayImage(sli.showImg,viewHolder.ivImg,options);
         viewHolder.tvDes.setText(sli.showDesc);
