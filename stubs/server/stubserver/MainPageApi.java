@@ -27,10 +27,10 @@ public class MainPageApi {
 	}
 
 	/**
-	 * The user logs out; nothing is kept of a session here, so only the user is checked.
+	 * The user logs out: the session that user/login began ends.
 	 */
 	static Object loginOut(Call call) throws ApiError {
-		call.user("userId");
+		call.user("userId").put("loggedIn", false);
 		return null;
 	}
 

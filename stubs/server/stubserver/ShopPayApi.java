@@ -557,16 +557,26 @@ public class ShopPayApi {
 	}
 
 	/**
-	 * The user pays money to the owner of a scanned collection code (receiveUserId).
+	 * The user pays money to the owner of a scanned collection code (receiveUserId): a user, or a
+	 * shop (its code names the shop's id), whose owner account ("ownerId") takes the money.
 	 */
 	static Object submitPayment(Call call) throws ApiError {
 		JSONObject payer = call.user("userId");
-		JSONObject receiver = call.user("receiveUserId");
+		JSONObject shop = call.store.find("shops", "id", call.need("receiveUserId"));
+		JSONObject receiver = shop == null ? call.user("receiveUserId") : call.store.user(shop.getString("ownerId"));
 		double total = amount(call.need("money"));
+		if (receiver == null) {
+			throw new ApiError(ApiError.NO_USER);
+		}
 		if (payer == receiver) {
 			throw new ApiError(ApiError.PARAM);
 		}
-		transfer(call, payer, receiver, total);
+		if (shop == null) {
+			transfer(call, payer, receiver, total);
+		} else {
+			pay(call, payer, "付款给" + shop.getString("name"), total);
+			addBalance(call, receiver, "收款：" + shop.getString("name") + "，来自" + UserApi.showName(payer), total);
+		}
 		JSONObject bill = new JSONObject(true);
 		bill.put("id", call.store.nextId("bills"));
 		bill.put("payerId", payer.getString("id"));

@@ -67,13 +67,15 @@ public class UserApi {
 	}
 
 	/**
-	 * data: UserLoginResponse {login: {userId, qrCode}}.
+	 * Begins the user's session (loggedIn, until user/loginOut); data: UserLoginResponse {login:
+	 * {userId, qrCode}}.
 	 */
 	static Object login(Call call) throws ApiError {
 		JSONObject user = call.store.userByLogin(call.need("loginName"));
 		if (user == null || !user.getString("password").equals(call.str("password"))) {
 			throw new ApiError(ApiError.BAD_LOGIN);
 		}
+		user.put("loggedIn", true);
 		JSONObject login = new JSONObject(true);
 		login.put("userId", user.getString("id"));
 		login.put("qrCode", call.qr(qrText(user)));
