@@ -1,10 +1,14 @@
 package net.lorvorix.app.data.json;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends only the user id to Member/shakePlay. The reply is not parsed.
+ * Sends only the user id to Member/shakePlay. The reply gives the prize won (data {id, name,
+ * price}; id 0 wins nothing, so the list stays empty) and the shakes left today (nums).
  */
 public class ShakePlayRequeset extends CommonRequest {
 
@@ -21,8 +25,17 @@ public class ShakePlayRequeset extends CommonRequest {
 
 	@Override
 	public CommonResponse getOutputResponse(String json) {
-		// Always null, whatever the reply.
-		return null;
+		GetWinUserListResponse gur = new GetWinUserListResponse();
+		JSONObject data = ansyisCommonObjectResponse(gur, json);
+		if (data != null && data.getIntValue("id") != 0) {
+			GetWinUserListItem item = new GetWinUserListItem();
+			item.name = data.getString("name");
+			item.money = data.getString("price");
+			gur.list.add(item);
+		}
+		gur.nums = JSON.parseObject(json).getIntValue("nums");
+		gur.RequestSequenceId = RequestSequenceId;
+		return gur;
 	}
 
 }

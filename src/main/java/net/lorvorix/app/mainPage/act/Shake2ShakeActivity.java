@@ -43,7 +43,6 @@ import net.lorvorix.app.data.json.ShakePlayRequeset;
 import net.lorvorix.app.util.ConstUtil;
 import net.lorvorix.app.utils.Log;
 import net.lorvorix.app.utils.Options;
-import net.lorvorix.data.share.response.BoundResponse;
 
 public class Shake2ShakeActivity extends BaseActivity implements
 		JsonNetwork.IJsonResultListener, View.OnClickListener, SensorEventListener {
@@ -246,6 +245,15 @@ public class Shake2ShakeActivity extends BaseActivity implements
 					Log.d("lorvorix", "暂时没有中奖人数据");
 				}
 				break;
+			case BOUND_INFO:
+				GetWinUserListResponse bound = (GetWinUserListResponse) response;
+				tvCounts.setText("" + bound.nums);
+				if (bound.list.isEmpty()) {
+					showPopFailWindow(bound);
+				} else {
+					showPopWindow(bound);
+				}
+				break;
 			case GET_BOUND:
 				showToast("领取成功");
 				dissPopWindow();
@@ -269,9 +277,24 @@ public class Shake2ShakeActivity extends BaseActivity implements
 		}
 	}
 
-	private void showPopFailWindow(BoundResponse response) {
+	private void showPopFailWindow(GetWinUserListResponse response) {
+		showPop(R.layout.get_bound_fail);
+	}
+
+	private void showPopWindow(GetWinUserListResponse response) {
+		sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
+		showPop(R.layout.get_bound_detail);
+		GetWinUserListItem prize = response.list.get(0);
+		((TextView) mPopView.findViewById(R.id.tv_name)).setText(prize.name);
+		((TextView) mPopView.findViewById(R.id.tv_money)).setText(prize.money);
+	}
+
+	/**
+	 * Shows the popup of the layout over the dimmed screen; its btn_get and iv_close close it.
+	 */
+	private void showPop(int layout) {
 		mPopView = ((Activity) context).getLayoutInflater().inflate(
-				R.layout.get_bound_fail, null, false);
+				layout, null, false);
 		popWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popWindow.setAnimationStyle(R.style.AnimationFade);
@@ -295,11 +318,6 @@ public class Shake2ShakeActivity extends BaseActivity implements
 						dissPopWindow();
 					}
 				});
-		return;
-	}
-
-	private void showPopWindow(BoundResponse response) {
-
 		return;
 	}
 
