@@ -64,12 +64,12 @@ public class PrizeGamesTest extends OnServer {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Two readings 0.12 s apart, the second 100 m/s² off the first, 2 s after the last shake. */
+	/** Two readings 0.12 s apart, the second 300 m/s² off the first, 2 s after the last shake. */
 	private void shake() throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { x, 0, 0 }).build());
 		Thread.sleep(120);
-		x = 100 - x;
+		x = 300 - x;
 		shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { x, 0, 0 }).build());
 	}
 
@@ -90,7 +90,7 @@ public class PrizeGamesTest extends OnServer {
 		View claim = prize.findViewById(R.id.btn_get);
 
 		claim.performClick();
-		await(() -> !popup().isShowing() || popup().getContentView() != prize);
+		await(() -> !popup().isShowing());
 		assertEquals("红包已存入您的账户", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + won, balance("10001"), 0.001);
 
