@@ -133,13 +133,6 @@ public class StartTest extends OnServer {
 		assertEquals("1", opens(home, R.id.type_sort_07, HomeTypeList.class).getStringExtra("typeid"));
 	}
 
-	private static Intent opens(Activity activity, int id, Class<?> screen) {
-		activity.findViewById(id).performClick();
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), started.getComponent().getClassName());
-		return started;
-	}
-
 	@Test
 	public void toTabThreeBringsMine() {
 		MainActivity.toTab = 3;

@@ -45,11 +45,11 @@ public class CommunityChatsTest extends OnCommunity {
 		pushService();
 		ShopFansActivity tab = communityTab();
 		tab.findViewById(R.id.ll_fans).performClick();
-		FansListActivity fans = next(tab, FansListActivity.class);
+		FansListActivity fans = open(tab, FansListActivity.class);
 		ListView friends = (ListView) fans.findViewById(R.id.lv_community);
 		await(() -> rows(friends).getCount() == 1);
 		friends.performItemClick(null, 0, 0);
-		DistributionChatActivity chat = next(fans, DistributionChatActivity.class);
+		DistributionChatActivity chat = open(fans, DistributionChatActivity.class);
 		EditText input = (EditText) chat.findViewById(R.id.et_chat);
 		input.setText("   ");
 		chat.findViewById(R.id.tv_send).performClick();
@@ -67,7 +67,7 @@ public class CommunityChatsTest extends OnCommunity {
 		await(() -> !DataJavaProvider.getInstance().getLastPointChat("yj-13800000002").isEmpty());
 		ShopFansActivity receiver = communityTab();
 		((ListView) receiver.findViewById(R.id.lv_community)).performItemClick(null, 0, 0);
-		ListView received = (ListView) next(receiver, DistributionChatActivity.class).findViewById(R.id.lv);
+		ListView received = (ListView) open(receiver, DistributionChatActivity.class).findViewById(R.id.lv);
 		assertEquals(1, rows(received).getCount());
 		assertEquals("晓燕，你好", ((ChatItem) rows(received).getItem(0)).getMessage());
 	}

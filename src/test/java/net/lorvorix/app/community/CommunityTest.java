@@ -49,12 +49,12 @@ public class CommunityTest extends OnCommunity {
 		tab.findViewById(R.id.iv_search).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_add_friend_community).performClick();
-		SearchByKeyActivity search = next(tab, SearchByKeyActivity.class);
+		SearchByKeyActivity search = open(tab, SearchByKeyActivity.class);
 		((EditText) search.findViewById(R.id.search_edit)).setText("13800000003");
 		ListView found = (ListView) search.findViewById(R.id.lv_infor_list_inforlist);
 		await(() -> found.getAdapter() != null && rows(found).getCount() == 1);
 		rows(found).getView(0, null, found).findViewById(R.id.tv_button).performClick();
-		VertifyActivity verify = next(search, VertifyActivity.class);
+		VertifyActivity verify = open(search, VertifyActivity.class);
 		((EditText) verify.findViewById(R.id.search_edit)).setText("我是小明");
 		verify.findViewById(R.id.tv_title_text_right).performClick();
 		await(verify::isFinishing);
@@ -65,7 +65,7 @@ public class CommunityTest extends OnCommunity {
 		await(() -> !DataJavaProvider.getInstance().getSystemInfoItem("10003system").isEmpty());
 		tab = communityTab();
 		tab.findViewById(R.id.ll_system).performClick();
-		SystemChatActivity system = next(tab, SystemChatActivity.class);
+		SystemChatActivity system = open(tab, SystemChatActivity.class);
 		ListView requests = (ListView) system.findViewById(R.id.lv_infor_list_inforlist);
 		ListAdapter rows = rows(requests);
 		assertEquals(1, rows.getCount());
@@ -84,7 +84,7 @@ public class CommunityTest extends OnCommunity {
 	private List<String> friends() throws Exception {
 		ShopFansActivity tab = communityTab();
 		tab.findViewById(R.id.ll_fans).performClick();
-		FansListActivity fans = next(tab, FansListActivity.class);
+		FansListActivity fans = open(tab, FansListActivity.class);
 		ListView list = (ListView) fans.findViewById(R.id.lv_community);
 		await(() -> rows(list).getCount() > 0);
 		List<String> names = new ArrayList<String>();

@@ -1,9 +1,7 @@
 package net.lorvorix.app.community;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,7 +12,6 @@ import android.widget.ListView;
 import net.lorvorix.app.OnServer;
 import net.lorvorix.app.activity.MainActivity;
 import net.lorvorix.app.application.StartApp;
-import net.lorvorix.app.mainPage.MainPageActivityEx4;
 import net.lorvorix.app.mainPage.ShopFansActivity;
 import net.lorvorix.app.push.PushMsgService;
 
@@ -44,18 +41,8 @@ public abstract class OnCommunity extends OnServer {
 		}
 	}
 
-	/**
-	 * The page of the tab; the host embeds no tab page, so it is started from the tab's Intent.
-	 */
-	static <T extends Activity> T tab(String tag, Class<T> page) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getTabHost().setCurrentTabByTag(tag);
-		Intent intent = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		return Robolectric.buildActivity(page, intent).setup().get();
-	}
-
-	static ShopFansActivity communityTab() {
-		return tab("community", ShopFansActivity.class);
+	static ShopFansActivity communityTab() throws Exception {
+		return tab(2);
 	}
 
 	/**
@@ -64,18 +51,8 @@ public abstract class OnCommunity extends OnServer {
 	 */
 	static void loginToMine(String loginName, String password) throws Exception {
 		login(loginName, password);
-		tab("mine", MainPageActivityEx4.class);
+		tab(3);
 		await(() -> StartApp.user.userPhoto != null);
-	}
-
-	/**
-	 * The screen that the activity started last, asserted to be of that class, started from its
-	 * Intent.
-	 */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent started = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
 	/**

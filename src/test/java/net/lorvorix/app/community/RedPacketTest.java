@@ -32,16 +32,16 @@ public class RedPacketTest extends OnCommunity {
 		pushService();
 		ShopFansActivity tab = communityTab();
 		tab.findViewById(R.id.ll_shop).performClick();
-		ShopListActivity shops = next(tab, ShopListActivity.class);
+		ShopListActivity shops = open(tab, ShopListActivity.class);
 		ListView list = (ListView) shops.findViewById(R.id.lv_list);
 		await(() -> rows(list).getCount() > 0);
 		list.performItemClick(null, 1, 1);
-		return next(shops, CommunityChatActivity.class);
+		return open(shops, CommunityChatActivity.class);
 	}
 
-	private static BuildNewRedActivity buildRedPacket(CommunityChatActivity chat, String money, String count) {
+	private static BuildNewRedActivity buildRedPacket(CommunityChatActivity chat, String money, String count) throws Exception {
 		chat.findViewById(R.id.tv_send_red_packet).performClick();
-		BuildNewRedActivity build = next(chat, BuildNewRedActivity.class);
+		BuildNewRedActivity build = open(chat, BuildNewRedActivity.class);
 		((EditText) build.findViewById(R.id.et_money)).setText(money);
 		((EditText) build.findViewById(R.id.et_num)).setText(count);
 		build.findViewById(R.id.btn_confirm).performClick();
@@ -58,7 +58,7 @@ public class RedPacketTest extends OnCommunity {
 		BuildNewRedActivity build = buildRedPacket(groupChat(), "100", "2");
 		await(() -> popup() != null && popup().isShowing());
 		popup().getContentView().findViewById(R.id.tv_confirm).performClick();
-		next(build, ChargeActivity.class);
+		open(build, ChargeActivity.class);
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class RedPacketTest extends OnCommunity {
 		assertEquals(DecimalFormatUtil.convertValidStr(String.valueOf(gained)) + "易币", share);
 
 		popup().getContentView().findViewById(R.id.tv_check_detail).performClick();
-		ListView records = (ListView) next(chat, RedBagDetailActivity.class).findViewById(R.id.lv_records);
+		ListView records = (ListView) open(chat, RedBagDetailActivity.class).findViewById(R.id.lv_records);
 		await(() -> rows(records).getCount() == 1);
 		View taken = rows(records).getView(0, null, records);
 		assertEquals(share, ((TextView) taken.findViewById(R.id.tv_e_nums)).getText().toString());

@@ -1,12 +1,10 @@
 package net.lorvorix.app.mainPage;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,12 +19,9 @@ import java.util.List;
 
 import net.lorvorix.app.OnServer;
 import net.lorvorix.app.R;
-import net.lorvorix.app.activity.MainActivity;
 import net.lorvorix.app.utils.JacksonUtil;
 import net.lorvorix.data.client.domain.ShopNearbyItem;
-import net.lorvorix.data.provider.DataJavaProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -34,26 +29,6 @@ import org.robolectric.RuntimeEnvironment;
  * starts, the rows a list shows.
  */
 public abstract class OnMainPage extends OnServer {
-
-	/**
-	 * The page of tab n (0 home, 1 specialities, 2 community, 3 mine), started as the host's part;
-	 * the home tab is there once its location fix is saved.
-	 */
-	static <T extends Activity> T tab(int n) throws Exception {
-		MainActivity.toTab = n;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		T page = start(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
-		if (n == 0) {
-			await(() -> !TextUtils.isEmpty(DataJavaProvider.getInstance().getSettingsValue("lng")));
-		}
-		return page;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent intent) throws Exception {
-		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
 
 	/**
 	 * The shop's page (either copy) as the widget starts it, once its details have come.
@@ -67,20 +42,6 @@ public abstract class OnMainPage extends OnServer {
 		final TextView intro = (TextView) page.findViewById(R.id.tv_intro);
 		await(() -> intro.getText().length() > 0);
 		return page;
-	}
-
-	/**
-	 * Taps the view and gives the Intent of the screen that it starts.
-	 */
-	static Intent opens(Activity activity, int id, Class<?> screen) {
-		activity.findViewById(id).performClick();
-		return started(activity, screen);
-	}
-
-	static Intent started(Activity activity, Class<?> screen) {
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), started.getComponent().getClassName());
-		return started;
 	}
 
 	/**

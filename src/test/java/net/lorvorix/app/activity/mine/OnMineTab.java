@@ -1,10 +1,8 @@
 package net.lorvorix.app.activity.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -27,7 +25,6 @@ import net.lorvorix.app.R;
 import net.lorvorix.app.mainPage.MainPageActivityEx4;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Pictures;
@@ -45,20 +42,6 @@ public abstract class OnMineTab extends OnServer {
 		MainPageActivityEx4 mine = Robolectric.buildActivity(MainPageActivityEx4.class).setup().get();
 		await(() -> text(mine, R.id.tv_money).startsWith("易币:"));
 		return mine;
-	}
-
-	/**
-	 * Starts the screen that the activity starts next, which must be of the class.
-	 */
-	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> screen) throws Exception {
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next[0]).setup();
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-		return start(from, screen).get();
 	}
 
 	static void click(Activity screen, int id) {
