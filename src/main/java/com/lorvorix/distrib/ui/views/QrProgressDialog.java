@@ -39,6 +39,9 @@ public class QrProgressDialog {
 				public void onCancel(DialogInterface arg0) {
 					animationDrawable.stop();
 					removeProgressDialog(context);
+					if (loadingDialog == arg0) {
+						loadingDialog = null;
+					}
 				}
 			});
 			loadingDialog.show();
