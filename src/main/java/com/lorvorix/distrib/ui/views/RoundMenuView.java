@@ -45,7 +45,7 @@ public class RoundMenuView extends ImageView implements
 		// Only lists of exactly six labels are accepted. Any other size keeps the previous data.
 		if (l != null && l.size() == 6) {
 			this.data = l;
-			doDraw(new Canvas());
+			invalidate();
 		}
 	}
 
