@@ -38,6 +38,8 @@ public class VerticalScrollTextView extends TextView {
 
 	Handler mHandler = new Handler();
 
+	private Thread mUpdateThread;
+
 	Runnable mUpdateResults = new Runnable() {
 		public void run() {
 
@@ -145,12 +147,33 @@ public class VerticalScrollTextView extends TextView {
 	}
 
 	public void updateUI() {
-		new Thread(new updateThread()).start();
+		if (mUpdateThread != null) {
+			mUpdateThread.interrupt();
+		}
+		mUpdateThread = new Thread(new updateThread());
+		mUpdateThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mUpdateThread != null) {
+			updateUI();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mUpdateThread != null) {
+			mUpdateThread.interrupt();
+		}
+		mHandler.removeCallbacks(mUpdateResults);
+		super.onDetachedFromWindow();
 	}
 
 	class updateThread implements Runnable {
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				// Posting to mHandler makes invalidate run on the thread that created the view.
 				// The worker thread only sleeps.
 				mHandler.post(mUpdateResults);
@@ -159,6 +182,7 @@ public class VerticalScrollTextView extends TextView {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					Log.i(TAG, "间隔显示时间异常:" + e.getMessage());
+					return;
 				}
 
 			}
