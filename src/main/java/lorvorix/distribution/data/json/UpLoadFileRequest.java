@@ -22,7 +22,7 @@ public class UpLoadFileRequest extends JavaCommonRequest {
 	@Override
 	public JavaCommonResponse getOutputResponse(String json) {
 		UpLoadFileResponse ufr=new UpLoadFileResponse();
-		String data="";
+		String data=json;
 		ufr.setUpload(JacksonUtil.readValue(data, UpLoadBean.class));
 		return ufr;
 	}
