@@ -55,6 +55,9 @@ public class ImService4Android {
 			connection.addSyncStanzaListener(listenerAdapter, StanzaTypeFilter.MESSAGE);
 			FileTransferManager.getInstanceFor(connection).addFileTransferListener(listenerAdapter);
 		}
+		if (xmpptcpConnection != null) {
+			xmpptcpConnection.disconnect();
+		}
 		xmpptcpConnection = connection;
 		connection.connect();
 		connection.login();
