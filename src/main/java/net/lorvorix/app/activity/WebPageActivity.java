@@ -79,7 +79,7 @@ public class WebPageActivity extends ExternalActivity implements WxPayCallback, 
 			ConstUtil.RSA_PUBLIC = FileIOUtil.readRawFile(this,R.raw.ali_public);
 		}
 		this.context = this;
-		mContext = this;
+		mContext = getApplicationContext();
 		api = WXAPIFactory.createWXAPI(context, null);
 		api.registerApp("YOUR_WX_APP_ID");
 		instance = new WXPayEntryActivity();
@@ -227,7 +227,7 @@ public class WebPageActivity extends ExternalActivity implements WxPayCallback, 
 		} else if (payway == 1) {
 			if (api.isWXAppInstalled()) {
 				try {
-					WxPayUtile.getInstance(context, "" + (int)(Double.valueOf(money)*100),
+					WxPayUtile.getInstance(context, "" + Math.round(Double.valueOf(money)*100),
 							ConstUtil.WX_CALL_BACK_ORDER, "优品购买", bn, "5").doPay();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -659,7 +659,7 @@ public class WebPageActivity extends ExternalActivity implements WxPayCallback, 
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				showDialog();
+				dismissDialog();
 			}
 
 		}
