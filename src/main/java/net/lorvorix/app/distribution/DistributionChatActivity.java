@@ -653,8 +653,10 @@ public class DistributionChatActivity extends BaseActivity implements
 	                	 uploadImage(bitmap);
 	                 } catch (FileNotFoundException e) {
 	                         e.printStackTrace();
+	                         showToast("操作失败");
 	                 } catch (IOException e) {
 	                         e.printStackTrace();
+	                         showToast("操作失败");
 	                 }
 				}else{
 					 bitmap = (Bitmap) data.getExtras().get("data");
@@ -670,8 +672,10 @@ public class DistributionChatActivity extends BaseActivity implements
                 		 	uploadImage(bitmap);
             			 } catch (FileNotFoundException e) {
    							e.printStackTrace();
+   							showToast("操作失败");
    					 	} catch (IOException e) {
    							e.printStackTrace();
+   							showToast("操作失败");
    					 	}
                 	 }else{
                 		 bitmap = (Bitmap) data.getExtras().get("data");

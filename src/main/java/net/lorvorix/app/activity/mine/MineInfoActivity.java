@@ -123,6 +123,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 			mPhoto = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			showToast("操作失败");
 			return;
 		}
 		UpdateUserPhotoRequest upr = new UpdateUserPhotoRequest();
