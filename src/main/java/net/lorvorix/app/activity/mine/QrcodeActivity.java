@@ -16,9 +16,11 @@ import com.lorvorix.distrib.ui.views.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import lorvorix.distribution.third.onekeyshare.OnekeyShare;
 
@@ -106,6 +108,15 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private SaveOnclickListen    saveOnclickListen;
 
     class SaveOnclickListen implements View.OnClickListener {
@@ -116,7 +127,8 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
             // downloaded again.
             String cachepath = imageLoader.getDiscCache().get(url).getPath();
 
-            FileInputStream fis;
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
             try {
                 fis = new FileInputStream(new File(cachepath));
                 // The directory is created before the output stream is opened inside it.
@@ -125,7 +137,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
                 // overwrites the earlier file.
                 String path = StartApp.getUser_2().loginName + ".png";
                 File file = new File(savePath, path);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buf = new byte[1024];
                 int len;
                 // Writes only len bytes each pass, because the last read can return fewer than
@@ -147,6 +159,9 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
                 // failure toast.
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "二维码保存失敗", Toast.LENGTH_SHORT).show();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(fis);
             }
         }
     }
