@@ -307,6 +307,9 @@ public class ShippingAdressActivity extends BaseActivity implements
 							layoutNoData.setVisibility(View.GONE);
 							isNoAddress = false;
 						} else {
+							useradressbeanlist.clear();
+							if (useradressadapter != null)
+								useradressadapter.updateStatusList(useradressbeanlist);
 							layoutNoData.setVisibility(View.VISIBLE);
 							btnAdd.setEnabled(true);
 							isNoAddress = true;
