@@ -88,10 +88,10 @@ public class GetMoneyAdapter extends BaseAdapter {
 		tvName.setText(mCallList.message);
 		tvTime.setText(mCallList.addtime);
 		// A positive amount gets a "+" prefix and red text, e.g. "5" becomes "+5". Zero, negative
-		// or empty values are shown as given. A non-integer such as "5.00" makes Integer.valueOf
-		// throw.
+		// or empty values are shown as given. Decimal amounts such as "5.00" are compared the same
+		// way.
 		if (!TextUtils.isEmpty(mCallList.money)) {
-			if (Integer.valueOf(mCallList.money) > 0) {
+			if (Double.valueOf(mCallList.money) > 0) {
 				tvNum.setText("+" + mCallList.money);
 				tvNum.setTextColor(context.getResources().getColor(R.color.red));
 			} else {
