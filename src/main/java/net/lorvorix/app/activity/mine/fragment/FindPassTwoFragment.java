@@ -63,6 +63,7 @@ public class FindPassTwoFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private static final int SEND_VERIFY = 100;
 	private static final int CHANGE_PASSWORD = 101;
+	private MyCountTimer time;
 
 	@Override
 	public void bindDataForUIElement() {
@@ -146,7 +147,10 @@ public class FindPassTwoFragment extends BaseFragment implements View.OnClickLis
 	private void sendVerifCode() {
 		// 60000 ms in 1000 ms ticks, i.e. 60 one-second steps. The countdown starts before the
 		// request and runs whatever the reply.
-		MyCountTimer time = new MyCountTimer(getActivity(), 60000, 1000, btnVerif, "重新获取");
+		if (time != null) {
+			time.cancel();
+		}
+		time = new MyCountTimer(getActivity(), 60000, 1000, btnVerif, "重新获取");
 		time.start();
 		Log.d("lorvorix", "已经向手机上发送验证码");
 		GetVerifyCodeRequest cr = new GetVerifyCodeRequest();
@@ -168,6 +172,10 @@ public class FindPassTwoFragment extends BaseFragment implements View.OnClickLis
 		super.onDestroyView();
 		// Unregisters so replies that arrive after the view is gone don't reach this fragment.
 		DataJavaProvider.getInstance().cancelListener(this);
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
 	}
 
 	@Override
