@@ -195,17 +195,17 @@ public class FragmentBounds extends BaseFragmentEx implements XListView.IXListVi
 				case NORMAL:
 					// REFRESH and NORMAL adopt the response's list object. MORE later appends into
 					// that same object.
-					list = brp.list;
+					list = brp.list != null ? brp.list : new ArrayList<BroundBean>();
 					break;
 				case MORE:
 					list.addAll(brp.list);
 					break;
 				}
 
-				// The adapter is updated only when the list is non-empty. Otherwise only the
-				// no-data layout is shown.
+				// The adapter is always updated. The no-data layout is shown only when the list is
+				// empty.
+				adapter.updateList(list);
 				if (list != null && list.size() != 0) {
-					adapter.updateList(list);
 					mNoDataLayout.setVisibility(View.GONE);
 				} else {
 					mNoDataLayout.setVisibility(View.VISIBLE);
