@@ -310,8 +310,8 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
 	private void login() {
 		showDialog();
-		String nameStr = etUserName.getText().toString();
-		String pswStr = etPassword.getText().toString();
+		String nameStr = etUserName.getText().toString().trim();
+		String pswStr = etPassword.getText().toString().trim();
 		UserLoginRequest ulr = new UserLoginRequest();
 		ulr.setLoginName(nameStr);
 		ulr.setPassword(pswStr);

@@ -212,7 +212,8 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                         isProclaimed = false;
                         ivEye.setImageResource(R.drawable.eye_normal);
                     } else {
-                        etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        etPassword.setInputType(InputType.TYPE_CLASS_TEXT
+                                | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         isProclaimed = true;
                         ivEye.setImageResource(R.drawable.eyes_checked);
                     }
@@ -236,7 +237,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                     // The countdown runs for 60 s in 1 s ticks on btnVerifCode and uses the "重新获取"
                     // label. It starts as soon as the request is sent, whatever the response turns
                     // out to be.
-                    MyCountTimer time = new MyCountTimer(getActivity(), 60000L, 1000L, btnVerifCode,
+                    time = new MyCountTimer(getActivity(), 60000L, 1000L, btnVerifCode,
                             "重新获取");
                     time.start();
                 } else {
@@ -254,6 +255,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
             case R.id.btn_register_register:
                 // 注册
                 if (!bIsRun) {
+                    bIsRun = true;
                     register();
                 } else {
                     Toast.makeText(context, "正在处理中,请耐心等待...", Toast.LENGTH_SHORT).show();
@@ -264,16 +266,17 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
         }
     }
     private boolean bIsRun = false;
+    private MyCountTimer time;
 
     /**
      * 注册
      */
     private void register() {
         showDialog();
-        // Phone and password are sent untrimmed, while the code is trimmed. On success, the
-        // trimmed values are stored in StartApp.user.
-        String nameStr = etUserName.getText().toString();
-        String pswStr = etPassword.getText().toString();
+        // Phone, password and code are sent trimmed. On success, the same trimmed values are
+        // stored in StartApp.user.
+        String nameStr = etUserName.getText().toString().trim();
+        String pswStr = etPassword.getText().toString().trim();
         String code = etVerifCode.getText().toString().trim();
 
         UserRegNewRequest ulr = new UserRegNewRequest();
@@ -303,6 +306,9 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 
