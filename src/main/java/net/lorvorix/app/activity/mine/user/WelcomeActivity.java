@@ -16,12 +16,14 @@ public class WelcomeActivity extends Activity {
 
 	private static final long SHOW_TIME = 2000;
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
 		final boolean fromAbout = getIntent().getIntExtra("from", 0) == 1;
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (!fromAbout) {
@@ -30,5 +32,11 @@ public class WelcomeActivity extends Activity {
 				finish();
 			}
 		}, SHOW_TIME);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
