@@ -164,7 +164,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		} else if (mWay == 3) {
 			if (api.isWXAppInstalled()) {
 				WXPayEntryActivity.from = 1;
-				WxPayUtile.getInstance(this, "" + (int) (Double.valueOf(mMoney) * 100), ConstUtil.WX_CALL_BACK_ORDER,
+				WxPayUtile.getInstance(this, "" + Math.round(Double.valueOf(mMoney) * 100), ConstUtil.WX_CALL_BACK_ORDER,
 						"易币充值", bn, "1").doPay();
 			} else {
 				showToast("您尚未安装微信，请选择其他支付方式");

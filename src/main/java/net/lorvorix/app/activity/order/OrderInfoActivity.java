@@ -97,6 +97,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     public static Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (OrderInfoActivity.mContext == null) {
+                return false;
+            }
             switch (msg.what) {
                 case -2:
                     Toast.makeText(OrderInfoActivity.mContext, "您取消了支付", Toast.LENGTH_SHORT).show();
@@ -253,6 +256,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         ((TextView) view.findViewById(R.id.tv_order_sn)).setText(mOrder.orderSn);
         way = (TextView) view.findViewById(R.id.tv_pay_way);
         way.setText("易币支付");
+        mWay = 1;
         ((TextView) view.findViewById(R.id.tv_order_money)).setText("￥" + mOrder.totalPrice);
         ((TextView) view.findViewById(R.id.tv_order_e)).setText(mOrder.totalPrice + "易币");
         ((TextView) view.findViewById(R.id.tv_order_sn)).setText(mOrder.orderSn);
@@ -280,6 +284,15 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         popwindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popwindow.setAnimationStyle(R.style.AnimationFade);
         popwindow.setOutsideTouchable(true);
+        popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                list.clear();
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 1;
+                getWindow().setAttributes(params);
+            }
+        });
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.3f;
         getWindow().setAttributes(params);
@@ -698,7 +711,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                             if (api.isWXAppInstalled()) {
                                 WXPayEntryActivity.from = 4;
                                 try {
-                                    WxPayUtile.getInstance(context, ((int) (Double.valueOf(mOrder.totalPrice) * 100)) + "", ConstUtil.WX_CALL_BACK_ORDER, mOrder.goodsList.get(0).goodsName, pay.bn, "4").doPay();
+                                    WxPayUtile.getInstance(context, Math.round(Double.valueOf(mOrder.totalPrice) * 100) + "", ConstUtil.WX_CALL_BACK_ORDER, mOrder.goodsList.get(0).goodsName, pay.bn, "4").doPay();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -737,6 +750,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         DataJavaProvider.getInstance().cancelListener(this);
+        if (mContext == this) {
+            mContext = null;
+        }
 
     }
 
