@@ -102,7 +102,7 @@ public class OrderManagement extends BaseActivity implements
         if (ConstUtil.RSA_PUBLIC == null) ConstUtil.RSA_PUBLIC = FileIOUtil.readRawFile(this, R.raw.ali_public);
         context = this;
 
-        mContext = this;
+        mContext = getApplicationContext();
         mAction = getIntent().getStringExtra("status");
         api = WXAPIFactory.createWXAPI(context, null);
         api.registerApp("YOUR_WX_APP_ID");
@@ -231,7 +231,7 @@ public class OrderManagement extends BaseActivity implements
                             if (cr.list.size() != 0) {
                                 mNoDataLayout.setVisibility(View.GONE);
                                 xListView.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (orders.isEmpty()) {
                                 mNoDataLayout.setVisibility(View.VISIBLE);
                                 xListView.setVisibility(View.GONE);
                             }
@@ -300,6 +300,7 @@ public class OrderManagement extends BaseActivity implements
 
                     if (mWay == 1) {
                         showToast("支付成功");
+                        op = REFRESH;
                         mPage = 1;
                         getOrderList();
                     } else if (mWay == 2) {
@@ -308,9 +309,10 @@ public class OrderManagement extends BaseActivity implements
                         if (api.isWXAppInstalled()) {
                             WXPayEntryActivity.from = 4;
                             try {
-                                WxPayUtile.getInstance(context, "" + (int) (Double.valueOf(mOrder.orderTotalPrice) * 100), ConstUtil.WX_CALL_BACK_ORDER, mOrder.goodsName, pay.bn, "4").doPay();
+                                WxPayUtile.getInstance(context, "" + Math.round(Double.valueOf(mOrder.orderTotalPrice) * 100), ConstUtil.WX_CALL_BACK_ORDER, mOrder.goodsName, pay.bn, "4").doPay();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("支付失败");
                             }
                         } else {
                             Toast.makeText(context, "您尚未安装微信，请选择其他支付方式", Toast.LENGTH_SHORT).show();
@@ -343,6 +345,7 @@ public class OrderManagement extends BaseActivity implements
 
     public void setRefresh(boolean refresh) {
         if (refresh) {
+            op = REFRESH;
             mPage = 1;
             getOrderList();
         }
@@ -354,6 +357,7 @@ public class OrderManagement extends BaseActivity implements
         sn.setText(mOrder.orderSn);
         final TextView way = (TextView) view.findViewById(R.id.tv_pay_way);
         way.setText("易币支付");
+        mWay = 1;
         TextView tvMoney = (TextView) view.findViewById(R.id.tv_order_money);
         tvMoney.setText("￥" + mOrder.orderTotalPrice);
         TextView tvE = (TextView) view.findViewById(R.id.tv_order_e);
@@ -388,6 +392,15 @@ public class OrderManagement extends BaseActivity implements
                 WindowManager.LayoutParams.MATCH_PARENT, true);
         popwindow.setAnimationStyle(R.style.AnimationFade);
         popwindow.setOutsideTouchable(true);
+        popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                list.clear();
+                WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+                lp.alpha = 1f;
+                context.getWindow().setAttributes(lp);
+            }
+        });
 
         WindowManager.LayoutParams params = context.getWindow().getAttributes();
         params.alpha = 0.3f;
@@ -569,6 +582,7 @@ public class OrderManagement extends BaseActivity implements
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         showToast("支付成功");
+                        op = REFRESH;
                         mPage = 1;
                         getOrderList();
                     } else {
@@ -746,6 +760,7 @@ public class OrderManagement extends BaseActivity implements
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
+                    op = REFRESH;
                     mPage = 1;
                     getOrderList();
                 }
@@ -757,6 +772,7 @@ public class OrderManagement extends BaseActivity implements
         String str = data.getExtras().getString("pay_result");
         if ("success".equalsIgnoreCase(str)) {
             showToast("支付成功");
+            op = REFRESH;
             mPage = 1;
             getOrderList();
 
