@@ -273,6 +273,7 @@ public class ShopListsApi {
 		item.put("discount", g.getString("discount"));
 		item.put("dsctType", "1");
 		item.put("startTime", g.getString("startTime"));
+		item.put("endTime", g.getString("endTime"));
 		return item;
 	}
 

@@ -232,9 +232,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("serviceUrl", StartApp.JAVA_BASE_TO_SERVICE);
 				intent.putExtra("startUrl",
 						"file:///android_asset/widget/html/shopDeta_win.html");
+				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_right_out);
-				startActivity(intent);
 			}
 		});
 		tvDisMore = (TextView) findViewById(R.id.tv_dis_more);
@@ -488,6 +488,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 					mTopSv.setVisibility(View.VISIBLE);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					showToast("数据加载失败");
 				}
 				break;
 			case SET_BOOKMARK:
@@ -631,7 +632,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 			String txt = TimeUtil.timeStamp2Date(it.getStartTime(), "MM月dd日")
-					+ "~" + TimeUtil.timeStamp2Date(it.getStartTime(), "MM月dd日");
+					+ "~" + TimeUtil.timeStamp2Date(it.getEndTime(), "MM月dd日");
 			txt += sdr.shopname + "全部" + dis + "折";
 			tvAllData.setText(txt);
 			tvAllDis.setText(dis + "折");
@@ -750,7 +751,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 			context.startActivity(intent);
 			break;
 		case R.id.iv_share:
-			if (mShopInfo==null&&mNearInfo==null){
+			if ((mShopInfo==null&&mNearInfo==null) || mSdr == null){
 				return;
 			}
 			oneKeyShare();
@@ -927,6 +928,14 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
 		popwindow.setOutsideTouchable(true);
+		popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		// Any touch on the overlay dismisses it. Returning false lets the event still reach the
 		// buttons.
 		view.setOnTouchListener(new View.OnTouchListener() {
@@ -977,21 +986,21 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	// 打开百度地图步行导航功能
 	public void startRoutePlanWalking(String myLat, String myLon, String toLat,
 			String toLon, String shopName) {
-		// Parsing happens outside the try, so every coordinate must be a parseable decimal string
-		// or this method throws to its caller.
-		LatLng ptStart = new LatLng(Double.parseDouble(myLat),
-				Double.parseDouble(myLon));
-		// 构建 导航参数
-		LatLng ptEnd = new LatLng(Double.parseDouble(toLat),
-				Double.parseDouble(toLon));
-		RouteParaOption para = new RouteParaOption()
-				.startPoint(ptStart).startName("我的位置").endPoint(ptEnd)
-				.endName(shopName);
+		// Parsing happens inside the try, so a missing or malformed coordinate is reported to the
+		// user like any other failure to open the route.
 		try {
+			LatLng ptStart = new LatLng(Double.parseDouble(myLat),
+					Double.parseDouble(myLon));
+			// 构建 导航参数
+			LatLng ptEnd = new LatLng(Double.parseDouble(toLat),
+					Double.parseDouble(toLon));
+			RouteParaOption para = new RouteParaOption()
+					.startPoint(ptStart).startName("我的位置").endPoint(ptEnd)
+					.endName(shopName);
 			BaiduMapRoutePlan.openBaiduMapWalkingRoute(para, context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			showDialog();
+			showToast("无法打开步行导航");
 		}
 	}
 

@@ -10,6 +10,7 @@ public class DiscountListItem extends NewGoodsListItem {
 	private String discount;
 	private String dsctType;
 	private String startTime;
+	private String endTime;
 
 	public String getMarketPrice() {
 		return marketPrice;
@@ -25,5 +26,9 @@ public class DiscountListItem extends NewGoodsListItem {
 
 	public String getStartTime() {
 		return startTime;
+	}
+
+	public String getEndTime() {
+		return endTime;
 	}
 }
