@@ -120,6 +120,8 @@ public class BoundsAdapter extends MyBaseAdapter<BroundBean> {
 			holder.tvUse.setVisibility(View.INVISIBLE);
 		}
 		holder.tvInfo.setText(bean.info);
+		holder.tvInfo.setVisibility(View.GONE);
+		holder.ivInfo.setImageResource(R.drawable.to_up);
 		holder.ivInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
