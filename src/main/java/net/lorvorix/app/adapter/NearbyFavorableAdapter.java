@@ -108,14 +108,20 @@ public class NearbyFavorableAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(nli.activeImg)) {
             imageLoader.displayImage(nli.activeImg, viewHolder.ivShopImg, options);
+        } else {
+            imageLoader.displayImage(null, viewHolder.ivShopImg, options);
         }
         if (!TextUtils.isEmpty(nli.activeTitle)) {
             viewHolder.tvName.setText(nli.activeTitle);
+        } else {
+            viewHolder.tvName.setText("");
         }
 
 
         if (!TextUtils.isEmpty(nli.activeDes)) {
             viewHolder.tvDes.setText(nli.activeDes);
+        } else {
+            viewHolder.tvDes.setText("");
         }
 
         if (!TextUtils.isEmpty(nli.activeStartTime) && !TextUtils.isEmpty(nli.activeEndTime)) {
@@ -124,17 +130,28 @@ public class NearbyFavorableAdapter extends BaseAdapter {
             String startTime = TimeUtil.timeStamp2DateEx3(nli.activeStartTime, "MM月dd日");
             String endTime = TimeUtil.timeStamp2DateEx3(nli.activeEndTime, "MM月dd日");
             viewHolder.tvTime.setText("时间:" + startTime + "~" + endTime);
+        } else {
+            viewHolder.tvTime.setText("");
         }
 
         if (!TextUtils.isEmpty(nli.shopDistance)) {
             // The distance string is shown as-is with the metre suffix, so "350" becomes "350米".
             viewHolder.tvDistance.setText(nli.shopDistance + "米");
+        } else {
+            viewHolder.tvDistance.setText("");
         }
         if (!TextUtils.isEmpty(nli.shopName)) {
             viewHolder.tvAddress.setText(nli.shopName);
+        } else {
+            viewHolder.tvAddress.setText("");
         }
 
         // Activity type badge plus, for some types, a sub-classification badge
+        if (viewHolder.actType != null) {
+            viewHolder.actInnerType.removeAllViews();
+            viewHolder.actType.removeAllViews();
+            viewHolder.tvDiscount.setVisibility(View.GONE);
+        }
         if (viewHolder.actType != null && nli.activeType != null) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(2, 2, 2, 2);
