@@ -335,10 +335,13 @@ public class OrderAdapter extends BaseAdapter {
 			dialog.show();
 		}
 		
+		private OrderListBean delBean;
+		
 		///删除订单请求
 		private void delOrder(){
 			DelOrderRequest del = new DelOrderRequest();
-			del.orderId = list.get(position).orderId;
+			delBean = list.get(position);
+			del.orderId = delBean.orderId;
 			del.userId =  StartApp.getUser_2().userId;
 			del.RequestSequenceId = DELETE_ORDER;
 			del.request_method = 6;
@@ -475,8 +478,13 @@ public class OrderAdapter extends BaseAdapter {
 					break;
 				case DELETE_ORDER:
 					Toast.makeText(context, "订单删除成功", Toast.LENGTH_SHORT).show();
-					// Removes by the position captured when the row was bound, not by orderId.
-					list.remove(position);
+					// Removes the row whose orderId matches the one that was sent for deletion.
+					for (int i = 0; delBean != null && list != null && i < list.size(); i++) {
+						if (String.valueOf(list.get(i).orderId).equals(String.valueOf(delBean.orderId))) {
+							list.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 					break;
 				default:break;
