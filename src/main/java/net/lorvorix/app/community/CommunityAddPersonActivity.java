@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.lorvorix.distrib.ui.views.SideBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.lorvorix.app.R;
@@ -160,6 +161,7 @@ public class CommunityAddPersonActivity extends BaseActivity implements
                                 Log.i("AddPerson2",newList.size()+"");
                                 List<CommunityMemberItemPY> mSourceList = new ArrayList<CommunityMemberItemPY>();
                                 List<CommunityMemberItemPY> mCommunityMemberItemPYList = filledData(newList);
+                                Collections.sort(mCommunityMemberItemPYList, pinyinComparator);
                                 mCommunityAddPersonAdapter.updateList(mCommunityMemberItemPYList);
                                 // 更新ListView上方的表头的第一个字母
                                 String firstLetters = ((CommunityMemberItemPY) mCommunityAddPersonAdapter
