@@ -40,6 +40,9 @@ public class CommunityAddPersonAdapter extends BaseAdapter {
 		// Holds the caller's list itself, replacing the empty list made above, so later changes
 		// the caller makes to it show up here.
 		mCommunityPersonListPY = CommunityPersonListPY;
+		if (mCommunityPersonListPY != null) {
+			initChecked();
+		}
 		mInflater = LayoutInflater.from(mContext);
 		imageLoader = ImageLoader.getInstance();
 		options = Options.getListOptions();
@@ -69,10 +72,10 @@ public class CommunityAddPersonAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends one false per current item and never clears, so flags line up with items only if the
-	 * flag list was empty before.
+	 * Resets the flags to one false per current item, so flags line up with items.
 	 */
 	private void initChecked() {
+		ifCheckedList.clear();
 		for (int i = 0; i < mCommunityPersonListPY.size(); i++) {
 			ifCheckedList.add(false);
 		}
