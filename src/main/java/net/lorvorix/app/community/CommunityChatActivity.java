@@ -207,7 +207,7 @@ public class CommunityChatActivity extends BaseActivity implements OnClickListen
 					String toCommnityId = jio.getString("community_id");
 					String fromUser = jio.getString("login_name");
 					String toUser;
-					toUser = StartApp.getUser_2().loginName;
+					toUser = "yj-"+StartApp.getUser_2().loginName;
 					String type = jio.getString("type");
 					Log.i("QuestionChatActivity", "processPacket--------message.getTo()="+message.getTo());
 					Log.i("QuestionChatActivity", "processPacket--------message.getBody()="+message.getBody());
@@ -610,10 +610,10 @@ public class CommunityChatActivity extends BaseActivity implements OnClickListen
 				if(response instanceof GetRedBagResponse){
 					rs = (GetRedBagResponse) response;
 				}
-				GetRedBagRecord record = rs.getRecord();
+				GetRedBagRecord record = rs == null ? null : rs.getRecord();
 				showPopwindow(record);
 				//有金钱就在消息列表显示领取红包记录
-				if(record.status == 1 && !record.user_id.equals(StartApp.getUser_2().userId)){
+				if(record != null && record.status == 1 && !record.user_id.equals(StartApp.getUser_2().userId)){
 					ChatGroupItem it = new ChatGroupItem();
 					it.setFromGroupId(communityId);
 					it.setMessageContentType((short)7);
@@ -942,10 +942,11 @@ public class CommunityChatActivity extends BaseActivity implements OnClickListen
 						}
 						if(position == -1){
 							urls.add(item.getMessage());
-							position = urls.size();
+							position = urls.size() - 1;
 						}
 					}else{
 						urls.add(item.getMessage());
+						position = 0;
 					 }
 					 Log.d("gallery","下载的url地址："+item.getMessage());
 					 intent.putStringArrayListExtra("urls", urls);
@@ -1042,6 +1043,14 @@ public class CommunityChatActivity extends BaseActivity implements OnClickListen
 					true);
 			popwindow.setAnimationStyle(R.style.AnimationFade);
 			popwindow.setOutsideTouchable(true);
+			popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					final WindowManager.LayoutParams lp = getWindow().getAttributes();
+					lp.alpha = 1.0f;
+					getWindow().setAttributes(lp);
+				}
+			});
 			final WindowManager.LayoutParams params = getWindow().getAttributes();
 			// Dims this window while the popup is open. dissPopWindow restores alpha 1.0.
 			params.alpha = 0.3f;
