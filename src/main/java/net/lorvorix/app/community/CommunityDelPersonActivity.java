@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.lorvorix.distrib.ui.views.SideBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.lorvorix.app.R;
@@ -159,6 +160,7 @@ public class CommunityDelPersonActivity extends BaseActivity implements
 						List<ShopFansListItem> mCommunityMemberItemList = new ArrayList<ShopFansListItem>();
 						mCommunityMemberItemList = rs.list;
 						List<ShopFansListItemPY> mCommunityMemberItemListPY = filledData(mCommunityMemberItemList);
+						Collections.sort(mCommunityMemberItemListPY, pinyinComparator);
 
 						mCommunityDelPersonAdapter
 								.updateList(mCommunityMemberItemListPY);
