@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lorvorix.distrib.ui.views.SideBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.lorvorix.app.R;
@@ -75,6 +76,7 @@ public class CommunityDissolutionActivity extends BaseActivity implements JavaJs
 		communityId = getIntent().getStringExtra("communityId");
 		if(TextUtils.isEmpty(communityId)){
 			finish();
+			return;
 		}
 		initView();
 		getCommunityMemberList();
@@ -156,11 +158,16 @@ public class CommunityDissolutionActivity extends BaseActivity implements JavaJs
 						req = (GetCommunityMemberListResponse) response;
 					}
 					List<CommunityMemberItemPY> CommunityMemberitemPYList = new ArrayList<CommunityMemberItemPY>();
-					CommunityMemberitemPYList = filledData(req.list);
+					if (req != null && req.list != null) {
+						CommunityMemberitemPYList = filledData(req.list);
+						Collections.sort(CommunityMemberitemPYList, pinyinComparator);
+					}
 					mCommunityMemberAdaper.updateList(CommunityMemberitemPYList);
 					// After loading, the side bar highlights the section letter of the first row.
-					String currentCatalog= ((CommunityMemberItemPY) mCommunityMemberAdaper.getItem(0)).sortLetters;
-					sideBar.setFirstItemStatus(currentCatalog);
+					if (mCommunityMemberAdaper.getCount() > 0) {
+						String currentCatalog= ((CommunityMemberItemPY) mCommunityMemberAdaper.getItem(0)).sortLetters;
+						sideBar.setFirstItemStatus(currentCatalog);
+					}
 					break;
 				case RequestSequenceId_operation:
 					setResult(Activity.RESULT_OK);
