@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorvorix.distrib.ui.views.SideBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.lorvorix.app.R;
@@ -73,6 +74,7 @@ public class CommunityMemberActivity extends BaseActivity implements
 		communityId = getIntent().getStringExtra("communityId");
 		if (TextUtils.isEmpty(communityId)) {
 			finish();
+			return;
 		}
 		initView();
 		getCommunityMemberList();
@@ -156,6 +158,7 @@ public class CommunityMemberActivity extends BaseActivity implements
 					// filledData keeps the server's order; each entry only gains a sortLetters
 					// value.
 					mCommunityMemberItemPYList = filledData(req.list);
+					Collections.sort(mCommunityMemberItemPYList, pinyinComparator);
 					mCommunityMemberAdaper
 							.updateList(mCommunityMemberItemPYList);
 					// After the list is filled, the side bar highlights the letter of the first
