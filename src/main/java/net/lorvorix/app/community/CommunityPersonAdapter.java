@@ -120,6 +120,7 @@ public class CommunityPersonAdapter extends BaseAdapter {
 				}
 			});
 		} else {
+			mViewHodler.personImage.setOnClickListener(null);
 			// A verified shop (is_check "2" and tag 1) shows the shop image, shop name and badge.
 			// Other members show their own photo and name.
 			if ("2".equals(mPersonList.get(position).is_check) && 1 == mPersonList.get(position).tag) {
