@@ -125,6 +125,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 		mListView.setAdapter(mShopFansListAdapter);
 		mListView.setOnItemClickListener(this);
 		mListView.setOnItemLongClickListener(this);
+		mListView.setOnScrollListener(this);
 		sideBar = (SideBar)findViewById(R.id.sidrbar);
 		sideBar.setOnTouchingLetterChangedListener(this);
 	}
@@ -209,10 +210,18 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 		popWindow.setAnimationStyle(R.style.AnimationFade);
 		popWindow.setOutsideTouchable(true);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		// Dims the activity window to 30% while the popup shows. Alpha goes back to 1 only inside
-		// dismissPopWindow.
+		// Dims the activity window to 30% while the popup shows. Alpha goes back to 1 whenever the
+		// popup is dismissed.
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
+		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		popWindow.setOutsideTouchable(true);
 		popWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		view.findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
@@ -315,10 +324,9 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onTouchingLetterChanged(String s) {
-		// -1 means no item starts with that letter. Position 0 is skipped as well, so touching the
-		// first section does not scroll.
+		// -1 means no item starts with that letter.
 		int position = mShopFansListAdapter.getPositionForSection(s.charAt(0));
-		if (position != -1 && position != 0) {
+		if (position != -1) {
 			mListView.setSelection(position);
 		}
 	}
