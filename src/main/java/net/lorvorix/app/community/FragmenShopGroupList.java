@@ -96,6 +96,9 @@ public class FragmenShopGroupList extends BaseFragmentEx implements
 		GetCommunityListRequest cr = new GetCommunityListRequest();
 		cr.userId = StartApp.getUser_2().userId;
 		// pageNo comes from nextpage, which advances only when a response reports hasNext.
+		if (op != MORE) {
+			nextpage = 1;
+		}
 		cr.pageNo = nextpage + "";
 		cr.RequestSequenceId = RequestSequenceId_communitylist;
 		DataJavaProvider.getInstance().getJavaCommonRequest(getActivity(), cr,
