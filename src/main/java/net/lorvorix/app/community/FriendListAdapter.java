@@ -77,13 +77,14 @@ public class FriendListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * notifyDataSetChanged runs before the flags are padded. initChecked appends one false per
-	 * item without clearing, so existing flags keep their indices.
+	 * The flags are cleared and rebuilt with one false per item before notifyDataSetChanged runs,
+	 * so no old check carries over to the new list.
 	 */
 	public void updateList(List<CommunityMemberItemPY> list) {
 		this.mCommunityPersonListPY = list;
-		this.notifyDataSetChanged();
+		ifCheckedList.clear();
 		initChecked();
+		this.notifyDataSetChanged();
 	}
 
 	@Override
