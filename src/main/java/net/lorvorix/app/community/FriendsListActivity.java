@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.lorvorix.distrib.ui.views.SideBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.lorvorix.app.R;
@@ -163,6 +164,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
 			        if(rs.list!=null&&rs.list.size()!=0){
 			        	List<CommunityMemberItemPY> mCommunityMemberItemPYList = new ArrayList<CommunityMemberItemPY>();
 						mCommunityMemberItemPYList = filledData(rs.list);
+						Collections.sort(mCommunityMemberItemPYList, pinyinComparator);
 						// 更新列表数据
 						mFriendListAdapter.updateList(mCommunityMemberItemPYList);
 			            // The side bar highlights the section letter of the top row after each
