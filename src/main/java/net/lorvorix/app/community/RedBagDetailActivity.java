@@ -85,6 +85,7 @@ public class RedBagDetailActivity extends BaseActivity implements
 		mRedId = getIntent().getStringExtra("redpacketId");
 		if (TextUtils.isEmpty(mRedId)) {
 			finish();
+			return;
 		}
 		initView();
 	}
