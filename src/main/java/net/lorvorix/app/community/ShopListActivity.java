@@ -149,9 +149,11 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 99 is the request code used in onItemClick. The list is fetched again on return whatever
-        // the resultCode, and op and mPage keep their last values.
+        // 99 is the request code used in onItemClick. The list is fetched again from page 1 on
+        // return whatever the resultCode.
         if (requestCode == 99) {
+            op = REFRESH;
+            mPage = 1;
             getShopFansList();
         }
     }
@@ -193,6 +195,14 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_ensure_cancel, null);
         popWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, true);
         popWindow.setAnimationStyle(R.style.AnimationFade);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
         popWindow.setOutsideTouchable(true);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.3f;
@@ -320,6 +330,11 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                                         break;
                                 }
                             }
+                            break;
+                        case CANCLE_SHOP_FANS:
+                            op = REFRESH;
+                            mPage = 1;
+                            getShopFansList();
                             break;
                     }
                     break;
