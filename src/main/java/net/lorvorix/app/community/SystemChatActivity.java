@@ -107,6 +107,7 @@ public class SystemChatActivity extends BaseActivity implements View.OnClickList
         // so both read one list.
         List<SystemInfoItem> systemInfo = DataJavaProvider.getInstance().getSystemInfoItem(StartApp.getUser_2().userId + "system");
         if (systemInfo != null && systemInfo.size() != 0) {
+            mNoFansData.setVisibility(View.GONE);
             // REFRESH appends the stored items and scrolls to the bottom. MORE swaps in the stored
             // list and scrolls to the top.
             if (ope == REFRESH) {
@@ -197,6 +198,7 @@ public class SystemChatActivity extends BaseActivity implements View.OnClickList
         mDataProvider.setSystemItem(StartApp.getUser_2().userId + "system", chatItem);
 
         mShopFansList = DataJavaProvider.getInstance().getSystemInfoItem(StartApp.getUser_2().userId + "system");
+        mNoFansData.setVisibility(View.GONE);
         mAdapter.updateAdapter(mShopFansList);
         mXListView.smoothScrollToPosition(mAdapter.getCount());
     }
