@@ -29,6 +29,9 @@ public class ActivesGetProjectRequest extends CommonRequest {
         ActivesGetProjectResponse alr = new ActivesGetProjectResponse();
         // This is null unless the server's result is "success".
         JSONArray arry = ansyisCommonArrayResponse(alr, json);
+        if (arry == null) {
+            return alr;
+        }
         // Any exception while reading the items discards the partly filled response, so the method
         // returns null rather than a partial list.
         try {
