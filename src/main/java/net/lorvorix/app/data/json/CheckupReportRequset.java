@@ -27,6 +27,9 @@ public class CheckupReportRequset extends  CommonRequest{
         // obj is the "data" object. result and ErrMsg are set whether or not the server reported
         // success.
         JSONObject obj=ansyisCommonObjectResponse(cr, json);
+        if (obj == null) {
+            return cr;
+        }
         // getIntValue yields 0 for a missing id.
         cr.id=obj.getIntValue("id");
         cr.reportDesc=obj.getString("reportDesc");
