@@ -54,6 +54,7 @@ public abstract class CommonRequest {
     public void ansyisCommonObjectPage(CommonResponse cr,String json) {
         JSONObject jio = JSON.parseObject(json);
         JSONObject page =jio.getJSONObject("page");
+        if (page == null) page = new JSONObject();
         cr.page=page.getIntValue("page");
         cr.nextpage=page.getIntValue("nextpage");
     }
