@@ -24,6 +24,10 @@ public class GetMoneyRequest extends CommonRequest
 	{
 		GetMoneyListResponse glr = new GetMoneyListResponse();
 		com.alibaba.fastjson.JSONArray arry = ansyisCommonArrayResponse(glr, json);
+		if (arry == null)
+		{
+			return glr;
+		}
 		for (Object object : arry)
 		{
 			if (object == null)
