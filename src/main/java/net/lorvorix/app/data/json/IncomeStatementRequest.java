@@ -34,7 +34,7 @@ public class IncomeStatementRequest  extends CommonRequest {
         // user_id is left out entirely when sub_uid is null or empty.
         if (!TextUtils.isEmpty(sub_uid))
             param.put("user_id", sub_uid);
-        param.put("p",sub_pwd);
+        param.put("p",actionex);
         String res = gson.toJson(param);
         return res;
     }
