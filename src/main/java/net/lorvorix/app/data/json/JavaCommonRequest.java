@@ -85,11 +85,11 @@ public abstract class JavaCommonRequest {
 
 	public String ansyisCommonResponseNew(JavaCommonResponse cr, String json) {
 		JSONObject jio = JSON.parseObject(json);
-		// Returns the "data" member as text based on the body's first character. It returns null
-		// when the body starts with neither '{' nor '['.
-		if (JSON_TYPE.JSON_TYPE_OBJECT == getJSONType(json)) {
+		// Returns the "data" member as text based on that member's first character. It returns null
+		// when the member starts with neither '{' nor '['.
+		if (JSON_TYPE.JSON_TYPE_OBJECT == getJSONType(jio.getString("data"))) {
 			return jio.getJSONObject("data").toString();
-		} else if (JSON_TYPE.JSON_TYPE_ARRAY == getJSONType(json)) {
+		} else if (JSON_TYPE.JSON_TYPE_ARRAY == getJSONType(jio.getString("data"))) {
 			return jio.getJSONArray("data").toString();
 		}
 		return null;
@@ -99,9 +99,9 @@ public abstract class JavaCommonRequest {
 	
 	public String ansyisCommonResponseNew(JavaCommonResponse cr, String json,String key) {
 		JSONObject jio = JSON.parseObject(json);
-		if (JSON_TYPE.JSON_TYPE_OBJECT == getJSONType(json)) {
+		if (JSON_TYPE.JSON_TYPE_OBJECT == getJSONType(jio.getString(key))) {
 			return jio.getJSONObject(key).toString();
-		} else if (JSON_TYPE.JSON_TYPE_ARRAY == getJSONType(json)) {
+		} else if (JSON_TYPE.JSON_TYPE_ARRAY == getJSONType(jio.getString(key))) {
 			return jio.getJSONArray(key).toString();
 		}
 		return null;
