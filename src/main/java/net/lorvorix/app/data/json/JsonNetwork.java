@@ -117,9 +117,10 @@ public class JsonNetwork extends
                 response = getLbsPlaceList(cr.sub_uid);
                 // getLbsPlaceList returns null on failure. A failure response is built here so the
                 // listener still gets an answer tagged with the request.
-                if (response != null)
+                if (response != null) {
                     response.result = RESULT_SUCCESS;
-                else {
+                    response.ret = 200;
+                } else {
                     response = new CommonResponse();
                     response.result = RESULT_FAILED;
                 }
@@ -312,7 +313,12 @@ public class JsonNetwork extends
                 reqEntity.addPart("photo", bin); // 添加上传的文件
                 mPost.setEntity(reqEntity);
 
-                HttpResponse httpResponse = httpClient.execute(mPost);
+                HttpResponse httpResponse;
+                try {
+                    httpResponse = httpClient.execute(mPost);
+                } finally {
+                    fileImage.delete();
+                }
 
                 HttpStatus = httpResponse.getStatusLine().getStatusCode(); // 获取状态
                 if (200 == HttpStatus) {
@@ -517,8 +523,11 @@ public class JsonNetwork extends
                     GetLbsPlaceList liulianBrandMessageList = JSONHelper.toObj(
                             strBuider.toString(), GetLbsPlaceList.class);
                     // The typed mapping is tried first. The manual fastjson walk below runs only
-                    // when it yields null.
-                    if (liulianBrandMessageList != null) {
+                    // when it yields null, a non-zero status or no results.
+                    if (liulianBrandMessageList != null
+                            && JSON.parseObject(strBuider.toString()).getIntValue("status") == 0
+                            && liulianBrandMessageList.getResults() != null
+                            && !liulianBrandMessageList.getResults().isEmpty()) {
                         CommonResponse res = new CommonResponse();
                         res.setObj(liulianBrandMessageList.getResults());
                         return res;
@@ -613,7 +622,7 @@ public class JsonNetwork extends
                 if (result.ret == 404) {
                     Toast.makeText(mct, "无法找到指定位置的资源。", Toast.LENGTH_SHORT)
                             .show();
-                } else if (result.ret == 505) {
+                } else if (result.ret == 500) {
                     Toast.makeText(mct, "服务器遇到了意料不到的情况，不能完成客户的请求。",
                             Toast.LENGTH_SHORT).show();
 
