@@ -36,6 +36,7 @@ public class SaveAppointmentRequest extends CommonRequest {
 		in.put("remarks", remarks);
 		in.put("total", total);
 		in.put("projectId", projectId);
+		in.put("borthday", borthday);
 		return gson.toJson(in);
 	}
 
