@@ -30,6 +30,7 @@ public class SupplyOrderConfirmRequest extends CommonRequest {
 	public CommonResponse getOutputResponse(String json) {
 		SupplyOrderConfirmResponse mpr = new SupplyOrderConfirmResponse();
 		JSONObject jrr = ansyisCommonObjectResponse(mpr, json);
+		if (jrr == null) return mpr;
 		JSONObject address = jrr.getJSONObject("address");
 		if (address != null) {
 			mpr.id = address.getString("id");
