@@ -44,6 +44,11 @@ public class SupplyRequest extends CommonRequest
 	{
 		SupplyGoodResponse mpr = new SupplyGoodResponse();
 		JSONObject jrr = ansyisCommonObjectResponse(mpr, json);
+		if (jrr == null)
+		{
+			mpr.RequestSequenceId = RequestSequenceId;
+			return mpr;
+		}
 		mpr.good.goodsId = jrr.getString("goodsId");
 		mpr.good.image = jrr.getString("image");
 		mpr.good.info = jrr.getString("info");
