@@ -156,6 +156,7 @@ public class DistributionChatActivity extends BaseActivity implements
 	            	setChatItemDataToDb((ChatItem) msg.obj);
 	            	
 	            	ChatItem item2 = (ChatItem) msg.obj;
+	            	setChatItemData(item2);
 	            	saveReciveImages(item2.getMessageContentType(), item2.getFromUserId(), item2.getMessage());
 	                break;
 	            }
@@ -769,10 +770,13 @@ public class DistributionChatActivity extends BaseActivity implements
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 	         if (lt_other.getVisibility()==View.VISIBLE) {
-	        	 lt_other.setVisibility(View.GONE);
+	        	 addStatus = 1;
+	        	 updateAddBtnStatus();
 	         } else if (lt_gif.getVisibility() == View.VISIBLE){
-	        	 lt_gif.setVisibility(View.GONE);
+	        	 emojiStatus = 1;
+	        	 updateEmojiBtnStatus();
 	         } else {
+					setResult(98, null);
 					this.finish();
 	         }
 	         
@@ -887,6 +891,7 @@ public class DistributionChatActivity extends BaseActivity implements
 					}
 				}else{
 					urls.add(chatitem.getMessage());
+					position2 = 0;
 				}
 				Log.d("ChatLog", "下载的url地址："+chatitem.getMessage());
 				intent.putStringArrayListExtra("urls", urls);
@@ -966,7 +971,7 @@ public class DistributionChatActivity extends BaseActivity implements
     	            	chatItem.setFromloginname(jio.getString("login_name"));
     	            	chatItem.setToTag(jio.getString("to_tag"));
     	            	chatItem.setToUserphoto(jio.getString("to_userPhoto"));
-    	            	chatItem.setTologinname(jio.getString("to_loginName"));
+    	            	chatItem.setTologinname(jio.getString("to_logiNname"));
     	            	chatItem.setTouserName(jio.getString("to_userName"));
     	            	chatItem.setTouserId(jio.getString("to_userId"));
     	            	Message msg = myHandler.obtainMessage();
@@ -985,12 +990,12 @@ public class DistributionChatActivity extends BaseActivity implements
     	            	chatItem.setUserType((short) 1);
     	            	chatItem.setMessage(content);
     	            	chatItem.setFromUserId(message.getFrom().split("@")[0]);
+    	            	chatItem.setTologinname(jio.getString("login_name"));
     	            	Message msg = myHandler.obtainMessage();
     	                if(msg!=null){
     	                    msg.obj = chatItem;
     	                    msg.arg1 = 2;
     	                    myHandler.sendMessage(msg);
-    	                    setChatItemData(chatItem);
     	                }
     				}
     				else{//from来自其他人
