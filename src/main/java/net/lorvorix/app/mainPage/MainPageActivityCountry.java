@@ -577,6 +577,8 @@ public class MainPageActivityCountry extends BaseActivity implements View.OnClic
 					case NORMAL:
 					case REFRESH:
 						if (glr.countyInfo == null || glr.countyInfo.size() == 0) {
+							lvProducts.setAdapter(adapter);
+							adapterType = 1;
 							adapter.updateList(new ArrayList<CountryListItem>());
 							if (layoutCountryHeader != null) {
 								layoutCountryHeader.setVisibility(View.GONE);
@@ -610,11 +612,15 @@ public class MainPageActivityCountry extends BaseActivity implements View.OnClic
 			case GET_SHOP_GOOD_LIST_BY_CATE:
 				if (response instanceof GetCountryByCateResponse) {
 					GetCountryByCateResponse ggr = (GetCountryByCateResponse) response;
-					layoutCountryHeader.setVisibility(View.GONE);
-					if (ggr.goodsList == null || ggr.goodsList.size() == 0) {
-						rlviewpager.setVisibility(View.VISIBLE);
-					} else {
-						rlviewpager.setVisibility(View.GONE);
+					if (layoutCountryHeader != null) {
+						layoutCountryHeader.setVisibility(View.GONE);
+					}
+					if (rlviewpager != null) {
+						if (ggr.goodsList == null || ggr.goodsList.size() == 0) {
+							rlviewpager.setVisibility(View.VISIBLE);
+						} else {
+							rlviewpager.setVisibility(View.GONE);
+						}
 					}
 					// Switches the list to goods items. adapterType is set with it so item clicks
 					// cast to CountryGoodListItem.
