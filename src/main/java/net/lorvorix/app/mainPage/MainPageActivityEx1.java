@@ -151,7 +151,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 
 	/**
 	 * mPage is the page sent in the next nearby-activity request. The paging branches of
-	 * onResultSuccess compare it with mNextPage to decide whether load-more stays enabled.
+	 * onResultSuccess use hasNext to decide whether load-more stays enabled.
 	 */
 	private int mPage = 1;// 当前页码
 	private int mNextPage = 1;// 如果是1可以说明只有一页
@@ -657,6 +657,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 		case R.id.tv_one:
 			// tag records the selected tab. Each tab loads a different list into the same mRootLL.
 			tag = "1";
+			mPage = 1;
 			slideMoveto(0);
 			getNearbyActList();
 			break;
@@ -842,7 +843,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 							"" + lon);
 					DataJavaProvider.getInstance().saveSettings("lat",
 							"" + lat);
-					DataJavaProvider.getInstance().saveSettings("city", address);
+					DataJavaProvider.getInstance().saveSettings("city", city);
 					DataJavaProvider.getInstance().saveSettings("ditrict",
 							ditrict);
 					GetAds();
@@ -853,7 +854,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 							"" + lon);
 					DataJavaProvider.getInstance().saveSettings("lat",
 							"" + lat);
-					DataJavaProvider.getInstance().saveSettings("city", address);
+					DataJavaProvider.getInstance().saveSettings("city", city);
 					DataJavaProvider.getInstance().saveSettings("ditrict",
 							ditrict);
 				}
@@ -871,13 +872,13 @@ public class MainPageActivityEx1 extends BaseActivity implements
 							"" + lon);
 					DataJavaProvider.getInstance().saveSettings("lat",
 							"" + lat);
-					DataJavaProvider.getInstance().saveSettings("city", address);
+					DataJavaProvider.getInstance().saveSettings("city", city);
 					DataJavaProvider.getInstance().saveSettings("ditrict",
 							ditrict);
 
 				} else if (!TextUtils.isEmpty(cityDb)) {
 
-					confirCity("当前定位到:" + city + " 是否切换", address, lat, lon, address);
+					confirCity("当前定位到:" + city + " 是否切换", city, lat, lon, address);
 				}
 
 			}
@@ -1078,7 +1079,8 @@ public class MainPageActivityEx1 extends BaseActivity implements
 			case GET_WHEEL_LIST_DATA:
 				break;
 			case GET_LBS_PLACE:
-				if (response.getObj() != null) {
+				if (response.getObj() != null
+						&& !((List<PlaceList>) response.getObj()).isEmpty()) {
 					List<PlaceList> datas = (List<PlaceList>) response.getObj();
 					// Only the first matching place is used.
 					PlaceList place = datas.get(0);
@@ -1111,8 +1113,8 @@ public class MainPageActivityEx1 extends BaseActivity implements
 				if (response instanceof GetNearbyActResponse) {
 					GetNearbyActResponse ars = (GetNearbyActResponse) response;
 					// For GET_NEAR_ACT, a page that has more after it moves mPage forward. A last
-					// page pins mNextPage to mPage. Load-more is disabled once mPage reaches
-					// mNextPage. REFRESH and MORE ignore an empty page, while NORMAL accepts any
+					// page pins mNextPage to mPage. Load-more is disabled once a page has none
+					// after it. REFRESH and MORE ignore an empty page, while NORMAL accepts any
 					// non-null list.
 					switch (op) {
 					case REFRESH:
@@ -1124,7 +1126,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 							} else {
 								mNextPage = mPage;
 							}
-							if (mPage >= mNextPage) {
+							if (!ars.isHasNext()) {
 								mRootLL.setPullLoadEnable(false);
 							} else {
 								mRootLL.setPullLoadEnable(true);
@@ -1142,7 +1144,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 							} else {
 								mNextPage = mPage;
 							}
-							if (mPage >= mNextPage) {
+							if (!ars.isHasNext()) {
 								mRootLL.setPullLoadEnable(false);
 							} else {
 								mRootLL.setPullLoadEnable(true);
@@ -1159,7 +1161,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 							} else {
 								mNextPage = mPage;
 							}
-							if (mPage >= mNextPage) {
+							if (!ars.isHasNext()) {
 								mRootLL.setPullLoadEnable(false);
 							} else {
 								mRootLL.setPullLoadEnable(true);
@@ -1269,6 +1271,7 @@ public class MainPageActivityEx1 extends BaseActivity implements
 		// Removes this activity as a network listener, so later responses do not reach a destroyed
 		// activity.
 		DataJavaProvider.getInstance().cancelListener(this);
+		((StartApp) getApplication()).cancelLocationService(myListener);
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -1376,10 +1379,9 @@ public class MainPageActivityEx1 extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Requests page mNextPage in MORE mode. onLoad stops the list's indicators at once,
+		// Requests page mPage in MORE mode. onLoad stops the list's indicators at once,
 		// without waiting for the response.
 		op = MORE;
-		mPage = mNextPage;
 		getNearbyActList();
 		onLoad();
 	}
