@@ -181,7 +181,10 @@ public class MainPageActivityEx3 extends BaseActivity implements View.OnClickLis
                                 }
                                 break;
                             case MORE:
-                                list.addAll(glr.list);
+                                if (glr.list != null) {
+                                    list.addAll(glr.list);
+                                    adapter.updateData(list);
+                                }
                                 break;
                         }
                         // The page counter moves on only while more pages exist, and load-more is
@@ -200,7 +203,8 @@ public class MainPageActivityEx3 extends BaseActivity implements View.OnClickLis
                     break;
                 case UPDATE_USET_ZAN_STATU:
                     // After a like change the first page is fetched again so the like state is
-                    // reloaded. ope is left as it was.
+                    // reloaded. It is handled as a refresh so the page replaces the list.
+                    ope = REFRESH;
                     mPage = 1;
                     getData();
                     break;
