@@ -149,6 +149,15 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 	public static boolean isRefresh=false;
 	private String mTid;
 	private PopupWindow popwindow;
+	/** Restores the alpha however a popup is closed, the back key or an outside touch included. */
+	private PopupWindow.OnDismissListener restoreAlpha = new PopupWindow.OnDismissListener() {
+		@Override
+		public void onDismiss() {
+			WindowManager.LayoutParams params = getWindow().getAttributes();
+			params.alpha = 1f;
+			getWindow().setAttributes(params);
+		}
+	};
 	private String mTotalMoney;
 	/**
 	 * Number of payment-status checks made for the current bill. It is reset to 0 in
@@ -448,6 +457,7 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 				WindowManager.LayoutParams.MATCH_PARENT, true);
 		popWindow.setAnimationStyle(R.style.AnimationFade);
 		popWindow.setOutsideTouchable(true);
+		popWindow.setOnDismissListener(restoreAlpha);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.7f;
 		getWindow().setAttributes(params);
@@ -784,6 +794,7 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 				} else if ("0".equals(mRpr.addBills.status)) {
 					if(timer!=null){
 						timer.cancel();
+						timer = null;
 					}
 					showErrorPopWindow("对方余额不足,收款失败");
 				}
@@ -916,7 +927,10 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 		// Post-increment: checks are sent for counts 0 to 60, which makes 61 requests. The 62nd
 		// tick stops the timer, about 1 + 61 × 2 = 123 s after polling starts.
 		if (mCountIndex++>60) {
-			timer.cancel();
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 		}else {
 			CheckPaymentStatusRequest sr=new CheckPaymentStatusRequest();
 			sr.billsId= mTid;
@@ -943,6 +957,7 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 				WindowManager.LayoutParams.MATCH_PARENT, true);
 		popwindow.setAnimationStyle(R.style.AnimationFade);
 		popwindow.setOutsideTouchable(true);
+		popwindow.setOnDismissListener(restoreAlpha);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
@@ -988,6 +1003,7 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 				WindowManager.LayoutParams.MATCH_PARENT, true);
 		popwindow.setAnimationStyle(R.style.AnimationFade);
 		popwindow.setOutsideTouchable(true);
+		popwindow.setOnDismissListener(restoreAlpha);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
