@@ -796,14 +796,14 @@ public class MainPageActivityNewEx1 extends BaseActivity implements View.OnClick
 					DataJavaProvider.getInstance().saveSettings("gpsmode", "1");
 					DataJavaProvider.getInstance().saveSettings("lng", "" + longitude);
 					DataJavaProvider.getInstance().saveSettings("lat", "" + latitude);
-					DataJavaProvider.getInstance().saveSettings("city", address);
+					DataJavaProvider.getInstance().saveSettings("city", city);
 					DataJavaProvider.getInstance().saveSettings("ditrict", ditrict);
 					GetAdsTop();
 				} else {
 					DataJavaProvider.getInstance().saveSettings("gpsmode", "1");
 					DataJavaProvider.getInstance().saveSettings("lng", "" + longitude);
 					DataJavaProvider.getInstance().saveSettings("lat", "" + latitude);
-					DataJavaProvider.getInstance().saveSettings("city", address);
+					DataJavaProvider.getInstance().saveSettings("city", city);
 					DataJavaProvider.getInstance().saveSettings("ditrict", ditrict);
 				}
 			} else {
@@ -815,11 +815,11 @@ public class MainPageActivityNewEx1 extends BaseActivity implements View.OnClick
 				if (city.equals(cityDb)) {
 					DataJavaProvider.getInstance().saveSettings("lng", "" + longitude);
 					DataJavaProvider.getInstance().saveSettings("lat", "" + latitude);
-					DataJavaProvider.getInstance().saveSettings("city", address);
+					DataJavaProvider.getInstance().saveSettings("city", city);
 					DataJavaProvider.getInstance().saveSettings("ditrict", ditrict);
 				} else {
 					if (!TextUtils.isEmpty(cityDb)) {
-						confirCity("当前定位到:" + city + " 是否切换", address, latitude, longitude, address);
+						confirCity("当前定位到:" + city + " 是否切换", city, latitude, longitude, address);
 					}
 				}
 			}
@@ -937,8 +937,10 @@ public class MainPageActivityNewEx1 extends BaseActivity implements View.OnClick
 			case GET_LBS_PLACE:
 				if (response.getObj() != null) {
 					List<PlaceList> datas = (List<PlaceList>) response.getObj();
-					PlaceList pl = datas.get(0);
-					savaLocationToDb(pl);
+					if (!datas.isEmpty()) {
+						PlaceList pl = datas.get(0);
+						savaLocationToDb(pl);
+					}
 				}
 				break;
 			default:
@@ -998,6 +1000,7 @@ public class MainPageActivityNewEx1 extends BaseActivity implements View.OnClick
 		// Removes this activity as the listener for pending requests. Both timers run daemon
 		// threads and are stopped here. The banner runnable was already removed in onPause.
 		DataJavaProvider.getInstance().cancelListener(this);
+		((StartApp) getApplication()).cancelLocationService(myListener);
 		if (timer != null)
 			timer.cancel();
 		if (advtimer != null)
