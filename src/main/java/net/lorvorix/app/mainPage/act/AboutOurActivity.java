@@ -201,12 +201,21 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
         popwindow.setAnimationStyle(R.style.AnimationFade);
         popwindow.setOutsideTouchable(true);
 
-        // Dims the activity behind the popup. dissPopWindow restores alpha to 1, but only while
-        // the popup is still showing.
+        // Dims the activity behind the popup. The dismiss listener restores alpha to 1 however
+        // the popup is closed.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.3f;
         getWindow().setAttributes(params);
         popwindow.setOutsideTouchable(true);
+        popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
 
         popView.setOnTouchListener(new View.OnTouchListener() {
 
