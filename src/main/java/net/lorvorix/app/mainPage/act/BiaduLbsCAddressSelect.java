@@ -98,6 +98,11 @@ public class BiaduLbsCAddressSelect extends BaseActivity implements View.OnClick
                             mTvhistory.setVisibility(View.GONE);
                         }
                     }else{
+                        mTvhistory.setVisibility(View.VISIBLE);
+                        if (singleAdapter == null) {
+                            singleAdapter = new LbsListAdapter(BiaduLbsCAddressSelect.this, new ArrayList<PlaceList>());
+                            lvInfoMain.setAdapter(singleAdapter);
+                        }
                         // Recent places are stored under key "history123", version "1.0", the same
                         // pair onItemClick writes to. Clearing the box shows that list, or an
                         // empty adapter when nothing is stored.
@@ -375,7 +380,7 @@ public class BiaduLbsCAddressSelect extends BaseActivity implements View.OnClick
             sb.append("\naddr : ");
             sb.append(location.getAddrStr());
             // The returned place uses street plus street number as both its name and its address.
-            address=location.getStreet()+location.getStreetNumber();
+            address=(location.getStreet()==null?"":location.getStreet())+(location.getStreetNumber()==null?"":location.getStreetNumber());
             sb.append("\nsdk version : ");
             sb.append(StartApp.mLocationClient.getVersion());
             sb.append("\nisCellChangeFlag : ");
