@@ -92,7 +92,7 @@ public class ChangeSexFragment extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.iv_title_back:
 			finish();
-			break;
+			return;
 		case R.id.man_layout:
 			man_right.setVisibility(View.VISIBLE);
 			// The value sent and later stored comes from getSexNum, not from the display text held
@@ -109,7 +109,7 @@ public class ChangeSexFragment extends BaseActivity implements View.OnClickListe
 			break;
 		}
 		// Only a non-empty pick that differs from nowSex is sent. Otherwise the screen just
-		// closes, which includes back with no earlier pick.
+		// closes. Back returns before reaching this check.
 		if(!TextUtils.isEmpty(tempSex) && !tempSex.equals(StartApp.getUser_2().getSexNum(nowSex))) {
 			saveUserInfo(tempSex);
 		} else {
