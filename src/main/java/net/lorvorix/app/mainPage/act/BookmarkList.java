@@ -206,7 +206,7 @@ public class BookmarkList extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // An id of -1 is skipped. Otherwise position minus one is the adapter index.
-        if (-1 != id) {
+        if (-1 != id && singleAdapter != null) {
             ShopNearbyItem item = (ShopNearbyItem) singleAdapter.getItem(position - 1);
             Intent it = new Intent(this, WebPageActivity.class);
             it.putExtra("startUrl","file:///android_asset/widget/html/storePreview_win.html");

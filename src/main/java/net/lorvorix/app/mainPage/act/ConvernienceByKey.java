@@ -243,7 +243,7 @@ public class ConvernienceByKey extends BaseActivity implements View.OnClickListe
 			long id) {
 		// Rows whose id is -1, such as header or footer rows, are ignored. The one-row shift maps
 		// the list position to the adapter index.
-		if (-1 != id) {
+		if (-1 != id && singleAdapter != null) {
 			ShopNearbyItem item = (ShopNearbyItem)singleAdapter.getItem(position -1);
 			Intent it = new Intent(this,WebPageActivity.class);
 			// The shop page is a bundled asset. It gets the service base URL and the shop's id and

@@ -237,7 +237,7 @@ public class SearchResultList extends BaseActivity implements View.OnClickListen
 			long id) {
 		// An id of -1 marks a header or footer row. Below, the position is shifted by one to skip
 		// the header.
-		if( -1 == id )
+		if( -1 == id || singleAdapter == null )
 			return ;
 
 		
