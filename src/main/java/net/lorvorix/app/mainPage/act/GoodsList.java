@@ -258,7 +258,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener,
 				listNew = hslr.list;
 				break;
 			case MORE:
-				if (listNew != null) {
+				if (listNew != null && hslr.list != null) {
 					listNew.addAll(hslr.list);
 				}
 				break;
@@ -268,8 +268,12 @@ public class GoodsList extends BaseActivity implements View.OnClickListener,
 			
 			newAdapter.updateAdapter(listNew);
 
+			int firstPos = lvInfoMain.getFirstVisiblePosition();
 			// The adapter is set again on every response, not only the first.
 			lvInfoMain.setAdapter(newAdapter);
+			if (op == MORE) {
+				lvInfoMain.setSelection(firstPos);
+			}
 
 			// hasNext also toggles pull-up loading, so the load-more footer is enabled only while
 			// the server reports more pages.
@@ -297,7 +301,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener,
 					list = hslr.List;
 					break;
 				case MORE:
-					if (list != null) {
+					if (list != null && hslr.List != null) {
 						list.addAll(hslr.List);
 					}
 					break;
@@ -307,7 +311,11 @@ public class GoodsList extends BaseActivity implements View.OnClickListener,
 				
 				disAdapter.updateAdapter(list);
 
+				int firstPos = lvInfoMain.getFirstVisiblePosition();
 				lvInfoMain.setAdapter(disAdapter);
+				if (op == MORE) {
+					lvInfoMain.setSelection(firstPos);
+				}
 
 				if (hslr.hasNext) {
 					mNextPage++;
