@@ -244,6 +244,15 @@ public class HomeTypeList extends FragmentActivity implements View.OnClickListen
 			popShopTypeWindow = new PopupWindow(view, 400,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			popShopTypeWindow.setAnimationStyle(R.style.AnimationFade);
+			popShopTypeWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					popShopTypeWindow = null;
+					WindowManager.LayoutParams params = getWindow().getAttributes();
+					params.alpha = 1f;
+					getWindow().setAttributes(params);
+				}
+			});
 
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			// Dims the whole activity window while the popup shows. dissShopPopWindow restores
@@ -285,8 +294,8 @@ public class HomeTypeList extends FragmentActivity implements View.OnClickListen
 	}
 
 	protected void dissShopPopWindow() {
-		// Acts only while the popup is showing, so a second call does nothing, and the window
-		// alpha is reset only on this path.
+		// Acts only while the popup is showing, so a second call does nothing. The window alpha
+		// is also reset when the platform dismisses the popup.
 		if (popShopTypeWindow != null && popShopTypeWindow.isShowing()) {
 			popShopTypeWindow.dismiss();
 			popShopTypeWindow = null;
