@@ -405,6 +405,14 @@ public class LuckWheelActivity extends BaseActivity implements JsonNetwork.IJson
         popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popWindow.setAnimationStyle(R.style.AnimationFade);
         popWindow.setOutsideTouchable(true);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+                lp.alpha = 1f;
+                context.getWindow().setAttributes(lp);
+            }
+        });
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dims the activity window while the popup shows; dissPopWindow restores alpha to 1.
         params.alpha = 0.3f;
@@ -443,6 +451,7 @@ public class LuckWheelActivity extends BaseActivity implements JsonNetwork.IJson
     protected void onDestroy() {
         super.onDestroy();
         DataProvider.getInstance(context).cancelListener(this);
+        sndPool.release();
     }
 
     private void dissPopWindow() {
