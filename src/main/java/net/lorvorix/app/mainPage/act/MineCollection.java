@@ -224,9 +224,7 @@ public class MineCollection extends BaseActivity implements View.OnClickListener
 						if (null == response2.list
 								|| response2.list.size() == 0) {
 							List<MineCollectItem> list = new ArrayList<MineCollectItem>();
-							singleAdapter = new MineCollectionAdapter(this, list);
-							mNoDataLayout.setVisibility(View.VISIBLE);
-							lvInfoMain.setVisibility(View.GONE);
+							lvInfoMain.setPullLoadEnable(false);
 						} else {
 							singleAdapter.addAdapter(response2.list);
 							if (response2.hasNext) {
