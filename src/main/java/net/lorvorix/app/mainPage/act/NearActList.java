@@ -13,6 +13,7 @@ import com.lorvorix.distrib.ui.views.QrProgressDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.lorvorix.app.R;
@@ -187,8 +188,12 @@ public class NearActList extends Activity implements View.OnClickListener,
                             // 加载数据
                             if (ars.list == null || ars.list.size() == 0) {
                             	noActivity.setVisibility(View.VISIBLE);
-                            	listView.setVisibility(View.GONE);
+                            	mNearActList = new ArrayList<NearActListItem>();
+                            	makeListViews2(mNearActList);
+                            	listView.setPullLoadEnable(false);
                             } else {
+                            	noActivity.setVisibility(View.GONE);
+                            	listView.setVisibility(View.VISIBLE);
 
                                 if (ars.list.size() != 0) {
                                     
@@ -219,8 +224,7 @@ public class NearActList extends Activity implements View.OnClickListener,
 
                             // 加载数据
                             if (ars.list == null || ars.list.size() == 0) {
-                            	noActivity.setVisibility(View.VISIBLE);
-                            	listView.setVisibility(View.GONE);
+                            	listView.setPullLoadEnable(false);
                             } else {
 
                                 if (ars.list.size() != 0) {
