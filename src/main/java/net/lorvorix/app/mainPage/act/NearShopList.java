@@ -76,6 +76,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 	private ImageView blank_image;
 	private TextView blank_text;
 	private String mType;
+	private ArrayList<ShopNearbyItem> mShownList = new ArrayList<ShopNearbyItem>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -299,9 +300,9 @@ public class NearShopList extends Activity implements View.OnClickListener,
 							{
 								if (hslr.list.size() != 0)
 								{
-									// Each call installs a new adapter holding only this
-									// response's items, so rows from earlier pages are replaced,
-									// not appended.
+									// Each call installs a new adapter. A load-more appends this
+									// response's items to the rows already shown, any other
+									// response replaces them.
 									makeListViews(hslr.list);
 									if (hslr.isHasNext())
 									{
@@ -358,8 +359,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 							} else
 							{
 								ArrayList<ShopNearbyItem> mShopList = new ArrayList<ShopNearbyItem>();
-								noActivity.setVisibility(View.VISIBLE);
-								listView.setVisibility(View.GONE);
+								listView.setPullLoadEnable(false);
 							}
 						}
 						break;
@@ -463,8 +463,7 @@ public class NearShopList extends Activity implements View.OnClickListener,
 							} else
 							{
 								ArrayList<ShopNearbyItem> mShopList = new ArrayList<ShopNearbyItem>();
-								noActivity.setVisibility(View.VISIBLE);
-								listView.setVisibility(View.GONE);
+								listView.setPullLoadEnable(false);
 							}
 						}
 						break;
@@ -527,8 +526,13 @@ public class NearShopList extends Activity implements View.OnClickListener,
 	private void makeListViews(ArrayList<ShopNearbyItem> mNearActList) {
 		if (mNearActList != null)
 		{
+			if (op != MORE)
+			{
+				mShownList = new ArrayList<ShopNearbyItem>();
+			}
+			mShownList.addAll(mNearActList);
 			net.lorvorix.app.mainPage.adapter.TypeListAdapter shopAdapter = new net.lorvorix.app.mainPage.adapter.TypeListAdapter(this,
-					mNearActList);
+					mShownList);
 			listView.setAdapter(shopAdapter);
 		}
 	}
