@@ -125,6 +125,9 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 	public static Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (mContext == null) {
+				return false;
+			}
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
@@ -156,7 +159,8 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 				String resultStatus = payResult.getResultStatus();
 
 				if (TextUtils.equals(resultStatus, "9000")) {
-					showCompletePopWindow("您已支付 " + mPayMoney + " 元");
+					Toast.makeText(OrderGoodsActivity.this, "支付成功，您已支付 " + mPayMoney + " 元",
+							Toast.LENGTH_LONG).show();
 					setResult(200);
 					finish();
 				} else if (TextUtils.equals(resultStatus, "6001")) {
@@ -184,6 +188,14 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 		};
 	};
 	private PopupWindow popwindow;
+	private PopupWindow.OnDismissListener restoreAlpha = new PopupWindow.OnDismissListener() {
+		@Override
+		public void onDismiss() {
+			WindowManager.LayoutParams params = getWindow().getAttributes();
+			params.alpha = 1f;
+			getWindow().setAttributes(params);
+		}
+	};
 	private boolean bIsFirst = true; 
 	
 	@Override
@@ -211,6 +223,14 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 		} else {
 			initView();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -494,7 +514,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 						Toast.makeText(this, "使用易币支付成功", Toast.LENGTH_SHORT).show();
 						showCompletePopWindow("您的订单号 " + response.order_sn + "成功支付 " + response.total + "易币");
 					}
-				} else if ("2".equals(response.payStatus)) {
+				} else {
 					showErrorPopWindow(response.ErrMsg);
 				}
 			} else if ("2".equals(mPaytype)) {
@@ -504,10 +524,10 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 				if (api.isWXAppInstalled()) {
 					WXPayEntryActivity.from = 2;
 					try {
-						WxPayUtile.getInstance(this, (int) (Double.valueOf(response.total) * 100) + "", ConstUtil.WX_CALL_BACK_ORDER, response.goodsName,
+						WxPayUtile.getInstance(this, Math.round(Double.valueOf(response.total) * 100) + "", ConstUtil.WX_CALL_BACK_ORDER, response.goodsName,
 								response.order_sn, "2").doPay();
 					} catch (Exception e) {
-
+						showToast("微信支付启动失败，请稍后重试");
 					}
 				} else {
 					showToast("您尚未安装微信，请选择其他支付方式");
@@ -525,6 +545,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 				} else {
 					Log.d("lorvorix", "获取tn失败");
 				}
+				isRun = true;
 			}
 		}
 	}
@@ -654,6 +675,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
 		popwindow.setOutsideTouchable(true);
+		popwindow.setOnDismissListener(restoreAlpha);
 		// popwindow设置点击窗体外隐藏
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -689,6 +711,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
 		popwindow.setOutsideTouchable(true);
+		popwindow.setOnDismissListener(restoreAlpha);
 		// popwindow设置点击窗体外隐藏
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
