@@ -146,7 +146,7 @@ public class PaymentConfirm2 extends BaseActivity implements View.OnClickListene
 	}
 	}
 	/**
-	 * This counts the status polls of the current bill; doTimertask resets it for each bill.
+	 * This counts the status polls of the current bill; it starts again at 0 for each new bill.
 	 */
 	private int mCountIndex = 0;
 
@@ -317,6 +317,7 @@ public class PaymentConfirm2 extends BaseActivity implements View.OnClickListene
 								// Polling follows the newest bill id. A second bill made while
 								// polling replaces mTid instead of starting another timer.
 								mTid = mRpr.addBills.billsId;
+								mCountIndex = 0;
 								if(timer == null){
 									doTimertask();
 								}
