@@ -164,6 +164,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener,
             timer.cancel();
         if (timerPayment != null)
             timerPayment.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         DataJavaProvider.getInstance().cancelListener(this);
     }
@@ -179,9 +180,10 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.textView1:
-                // Stops the 60-second refresh and asks for a new code at once.
+                // Restarts the 60-second refresh and asks for a new code at once.
                 if (timer != null) {
                     timer.cancel();
+                    timer = null;
                 }
                 getZxingCode();
                 break;
@@ -195,6 +197,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener,
             case R.id.autoupdate:
                 if (timer != null) {
                     timer.cancel();
+                    timer = null;
                 }
                 getZxingCode();
                 break;
@@ -308,8 +311,8 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener,
                         if (olr .zxingCode != null) {
                             mTid = olr .zxingCode.billsId;
                             imageLoader.displayImage(olr .zxingCode.url, imgAct, options);
-                            // Timers are started only on the first successful code response. Later
-                            // refreshes just replace the image and bill id.
+                            // Timers are started on the first successful code response and after a
+                            // refresh tap. Timed refreshes just replace the image and bill id.
                             if (timer == null) {
                                 doTimertask();
                             }
