@@ -213,8 +213,18 @@ public class PullCashDetail extends BaseActivity implements View.OnClickListener
 					LinearLayout.LayoutParams.WRAP_CONTENT, true);
 			popShopTypeWindow.setAnimationStyle(R.style.AnimationFade2);
 			popShopTypeWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			// The activity window is dimmed while the popup shows; only dissShopPopWindow sets
-			// alpha back to 1.
+			popShopTypeWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+				@Override
+				public void onDismiss() {
+					popShopTypeWindow = null;
+					WindowManager.LayoutParams lp = getWindow().getAttributes();
+					lp.alpha = 1f;
+					getWindow().setAttributes(lp);
+				}
+			});
+			// The activity window is dimmed while the popup shows; the dismiss listener sets
+			// alpha back to 1 however the popup closes.
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.alpha = 0.7f;
 			getWindow().setAttributes(params);
