@@ -213,9 +213,9 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
                     verticalScrollView1.setVisibility(View.VISIBLE);
                     llSearchResult.setVisibility(View.GONE);
                 } else {
-                    // Moves the cursor to the trimmed text's length. Only the selection changes,
+                    // Moves the cursor to the end of the text. Only the selection changes,
                     // so this does not trigger the watcher again.
-                    mSearch.setSelection(str.length());
+                    mSearch.setSelection(s.length());
                 }
             }
         });
@@ -266,10 +266,11 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
     }
 
     private void deleteKeywords() {
-        // Only the in-memory list and the visible rows are cleared here. The stored
-        // "search_history" entry is not rewritten, and updateHistory reloads from the store.
+        // The in-memory list is cleared and written back under "search_history", and the
+        // visible rows are removed.
         if (mHistoryList != null) {
             mHistoryList.clear();
+            DataJavaProvider.getInstance().setSingalData("search_history", mHistoryList, "199");
         }
         if (lv_history_pager != null) {
             lv_history_pager.removeAllViews();
@@ -303,6 +304,8 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
             if (mHistoryList != null) {
                 DataJavaProvider.getInstance().setSingalData("search_history", mHistoryList, "199");
             }
+            op = NORMAL;
+            mNextPage = 1;
             getSearchResult();
         }
     }
@@ -411,6 +414,8 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
             if (mHistoryList != null) {
                 DataJavaProvider.getInstance().setSingalData("search_history", mHistoryList, "199");
             }
+            op = NORMAL;
+            mNextPage = 1;
             getSearchResult();
             // The history rows are redrawn straight away so the tapped keyword shows last.
             updateHistory();
@@ -434,7 +439,7 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
         if (response != null && response.result == 1) {
             switch (response.RequestSequenceId) {
             case GET_HOT_KEYWORD:
-                if (response instanceof TypeCategoryListExResponse) {
+                if (response instanceof TypeCategoryListExResponse && ((TypeCategoryListExResponse) response).getData() != null) {
                     TypeCategoryListExResponse tclr = (TypeCategoryListExResponse) response;
                     makeViews2(tclr.getData());
                     // Each successful hot-keyword response appends one more flow layout to
@@ -602,7 +607,7 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
 
     @Override
     public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
-        if (-1 != id) {
+        if (-1 != id && singleAdapter != null) {
             // The position counts one leading row before the adapter's items, so the adapter index
             // is position - 1. Rows reported with id -1 are skipped by the check above.
             ShopNearbyItem item = (ShopNearbyItem) singleAdapter.getItem(position - 1);
