@@ -73,6 +73,7 @@ public class SearchByKeyActivity extends BaseActivity implements View.OnClickLis
 	private boolean mRefresh = false;
 	private boolean mFirstTime = false;
 	private int mNextPage=1;
+	private int mSearchSeq=0;
 	private boolean mGpsMode;
 	
 	/** Called when the activity is first created. */
@@ -158,6 +159,9 @@ public class SearchByKeyActivity extends BaseActivity implements View.OnClickLis
 			hidenSoftkeyboard();
 			finish();
 			break;
+		case R.id.btn_search_one:
+			finish();
+			break;
 		default:
 			break;
 		}
@@ -193,14 +197,14 @@ public class SearchByKeyActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * The text is trimmed before sending, and whatever was typed goes into the mobile field.
-	 * Sequence id 1 is the value onResultSuccess switches on.
+	 * Each request takes a new sequence id, and onResultSuccess only shows the latest one.
 	 */
 	private void GetNearbyShopList() {
 		SearchInfoRequest sir=new SearchInfoRequest();
 		
 		sir.flag="0";
 		sir.mobile=mSearch.getText().toString().trim();
-		sir.RequestSequenceId = 1;
+		sir.RequestSequenceId = ++mSearchSeq;
         DataJavaProvider.getInstance().getJavaCommonRequest(this,sir,
                 this);	
 	}
@@ -212,7 +216,7 @@ public class SearchByKeyActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void onResultSuccess(JavaCommonResponse response) {
 		if(response != null && response.result == 1){
-			switch (response.RequestSequenceId) {
+			switch (response.RequestSequenceId == mSearchSeq ? 1 : 0) {
 			case 1:
 				if (response instanceof SearchInfoResponse) 
 				{

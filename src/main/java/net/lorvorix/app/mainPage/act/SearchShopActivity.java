@@ -72,6 +72,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
 	private boolean mRefresh = false;
 	private boolean mFirstTime = false;
 	private int mNextPage=1;
+	private int mSearchSeq=0;
 	private boolean mGpsMode;
 	
 
@@ -179,6 +180,9 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
 			hidenSoftkeyboard();
 			finish();
 			break;
+		case R.id.btn_search_one:
+			finish();
+			break;
 		default:
 			break;
 		}
@@ -215,11 +219,11 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
 	private void GetNearbyShopList() {
 		SearchInfoRequest sir=new SearchInfoRequest();
 		
-		// flag "1" is the only difference from SearchByKeyActivity's request. Sequence id 1 is the
-		// value onResultSuccess switches on.
+		// flag "1" is the only difference from SearchByKeyActivity's request. Each request takes a
+		// new sequence id, and onResultSuccess only shows the latest one.
 		sir.flag="1";
 		sir.mobile=mSearch.getText().toString().trim();
-		sir.RequestSequenceId = 1;
+		sir.RequestSequenceId = ++mSearchSeq;
         DataJavaProvider.getInstance().getJavaCommonRequest(this,sir,
                 this);	
 	}
@@ -231,7 +235,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
 		// Anything else, including null, shows a generic failure. dismissDialog runs on every
 		// path.
 		if(response != null && response.result == 1){
-			switch (response.RequestSequenceId) {
+			switch (response.RequestSequenceId == mSearchSeq ? 1 : 0) {
 			case 1:
 				if (response instanceof SearchInfoResponse) 
 				{
