@@ -194,6 +194,7 @@ public class Shake2ShakeActivity extends BaseActivity implements
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
+		sndPool.release();
 		// Detaches this activity so replies arriving after destroy are not delivered to it.
 		DataProvider.getInstance(context).cancelListener(this);
 	}
@@ -263,7 +264,7 @@ public class Shake2ShakeActivity extends BaseActivity implements
 			}
 
 		} else {
-			if (response.RequestSequenceId == BOUND_INFO) {
+			if (response == null || response.RequestSequenceId == BOUND_INFO) {
 				// 摇一摇请求失败时不提示
 			} else if (response.RequestSequenceId == GET_BOUND) {
 				if (!TextUtils.isEmpty(response.ErrMsg)) {
@@ -299,6 +300,16 @@ public class Shake2ShakeActivity extends BaseActivity implements
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popWindow.setAnimationStyle(R.style.AnimationFade);
 		popWindow.setOutsideTouchable(true);
+		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				popWindow = null;
+				WindowManager.LayoutParams lp = context.getWindow()
+						.getAttributes();
+				lp.alpha = 1f;
+				context.getWindow().setAttributes(lp);
+			}
+		});
 		// Dims the activity to 30% while the popup shows. dissPopWindow restores it to 1.
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.3f;
