@@ -303,8 +303,8 @@ public class StoreDetailActivity extends BaseActivity implements
 				}
 				intent.putExtra("serviceUrl", StartApp.JAVA_BASE_TO_SERVICE);
 				intent.putExtra("startUrl", "file:///android_asset/widget/html/shopDeta_win.html");
-				overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 				startActivity(intent);
+				overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 			}
 		});
 		
@@ -631,7 +631,7 @@ public class StoreDetailActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String txt = TimeUtil.timeStamp2Date(it.getStartTime(), "MM月dd日")+"~"+TimeUtil.timeStamp2Date(it.getStartTime(), "MM月dd日");
+				String txt = TimeUtil.timeStamp2Date(it.getStartTime(), "MM月dd日")+"~"+TimeUtil.timeStamp2Date(it.getEndTime(), "MM月dd日");
 				txt += sdr.shopname+"全部"+dis+"折";
 				tvAllData.setText(txt);
 				tvAllDis.setText(dis+"折");
@@ -676,11 +676,13 @@ public class StoreDetailActivity extends BaseActivity implements
 		case R.id.tv_address:
 		case R.id.navi:
 			// The route starts from the "lat"/"lng" settings values and ends at the shop's
-			// coordinates. It runs only after details have loaded and a longitude is present.
-			if (mSdr!= null && !TextUtils.isEmpty(mSdr.lng)) {
+			// coordinates. It runs only after details have loaded and both points have coordinates.
+			if (mSdr!= null && !TextUtils.isEmpty(mSdr.lat) && !TextUtils.isEmpty(mSdr.lng)) {
 				String lat = DataJavaProvider.getInstance().getSettingsValue("lat");
 				String lng =  DataJavaProvider.getInstance().getSettingsValue("lng");
-				startRoutePlanWalking(lat, lng,mSdr.lat,mSdr.lng,mSdr.shopname);
+				if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
+					startRoutePlanWalking(lat, lng,mSdr.lat,mSdr.lng,mSdr.shopname);
+				}
 			}
 			break;
 		case R.id.iv_title_back:
@@ -701,7 +703,7 @@ public class StoreDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.iv_share:
-			if (mShopInfo != null || mNearInfo != null) {
+			if ((mShopInfo != null || mNearInfo != null) && mSdr != null) {
 				oneKeyShare();
 			}
 			break;
@@ -881,11 +883,19 @@ public class StoreDetailActivity extends BaseActivity implements
 		popwindow.setAnimationStyle(R.style.AnimationFade);
 		popwindow.setOutsideTouchable(true);
 		WindowManager.LayoutParams params = getWindow().getAttributes(); 
-		// Dims the activity behind the popup. dissPopWindow restores alpha to 1 only while the
-		// popup is still showing.
+		// Dims the activity behind the popup. The dismiss listener restores alpha to 1 however the
+		// popup is closed.
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
 		popwindow.setOutsideTouchable(true);
+		popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 		// Any touch on the popup root closes it. Returning false lets the event carry on instead
 		// of being consumed here.
 		view.setOnTouchListener(new View.OnTouchListener() {
@@ -989,7 +999,7 @@ public class StoreDetailActivity extends BaseActivity implements
 			BaiduMapRoutePlan.openBaiduMapWalkingRoute(para, context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			showDialog();
+			showToast("无法打开百度地图");
 
 		}
 	}
