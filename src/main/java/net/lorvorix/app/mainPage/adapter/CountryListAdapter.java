@@ -87,10 +87,12 @@ public class CountryListAdapter extends BaseAdapter {
 			viewHolder = (ViewHodler) convertView.getTag();
 		}
 
-		// Each field is set only when the item has a value. A recycled row whose new item lacks a
-		// value still shows the previous item's image or text.
+		// Each field is set when the item has a value and cleared otherwise, so a recycled row
+		// never shows the previous item's image or text.
 		if (viewHolder.imageView != null && !TextUtils.isEmpty(item.districtLogo)) {
 			imageLoader.displayImage(item.districtLogo, viewHolder.imageView, options);
+		} else if (viewHolder.imageView != null) {
+			imageLoader.displayImage(null, viewHolder.imageView, options);
 		}
 		Drawable drawable = context.getResources().getDrawable(R.drawable.icon_country_city);
 		// setCompoundDrawables draws nothing unless the drawable already has bounds, so its size
@@ -99,9 +101,14 @@ public class CountryListAdapter extends BaseAdapter {
 		if (viewHolder.tvHint != null && !TextUtils.isEmpty(item.county)) {
 			viewHolder.tvHint.setText(item.county);
 			viewHolder.tvHint.setCompoundDrawables(drawable, null, null, null);
+		} else if (viewHolder.tvHint != null) {
+			viewHolder.tvHint.setText("");
+			viewHolder.tvHint.setCompoundDrawables(null, null, null, null);
 		}
 		if (viewHolder.tvContent != null && !TextUtils.isEmpty(item.specialty)) {
 			viewHolder.tvContent.setText("主营特产："+item.specialty);
+		} else if (viewHolder.tvContent != null) {
+			viewHolder.tvContent.setText("");
 		}
 		return convertView;
 	}
