@@ -474,7 +474,7 @@ public class LbsListAdapter extends BaseAdapter implements JsonNetwork.IJsonResu
 		LatLng ptStart = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
 		LatLng ptEnd = new LatLng(Double.parseDouble(toLat), Double.parseDouble(toLon));
 
-		RouteParaOption para = new RouteParaOption().startPoint(ptStart).endName(shopName);
+		RouteParaOption para = new RouteParaOption().startPoint(ptStart).endPoint(ptEnd).endName(shopName);
 
 		try {
 			// Any exception from launching the driving route leads to the install prompt.
