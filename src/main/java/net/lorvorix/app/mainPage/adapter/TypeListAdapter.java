@@ -133,7 +133,7 @@ public class TypeListAdapter extends BaseAdapter {
     private LinearLayout viewSingleItem(ViewHodler holder, ShopNearbyItem shopItem) {
         LinearLayout item;
         // Only info_mess_list_item1 is searched for tv_ship. With a type set, tvShip stays null
-        // and the shipping block below is skipped. setSingleItem never touches tvShip.
+        // and the shipping block below is skipped. setSingleItem rebinds tvShip the same way.
         if (-1 != mTypeId) {
             item = (LinearLayout) View.inflate(context, R.layout.info_mess_list_item_c, null);
         } else {
@@ -295,9 +295,8 @@ public class TypeListAdapter extends BaseAdapter {
 
         holder.phone = (ImageView) item.findViewById(R.id.phone);
         if (holder.phone != null && !TextUtils.isEmpty(shopItem.getShopTel())) {
-            // When first inflated, the phone icon stays hidden whether or not a number exists.
-            // setSingleItem shows it for shops with a number.
-            holder.phone.setVisibility(View.GONE);
+            // The phone icon is shown only for shops with a number.
+            holder.phone.setVisibility(View.VISIBLE);
             holder.phone.setOnClickListener(new MyPhoneClick(shopItem));
         } else if (holder.phone != null) {
             holder.phone.setVisibility(View.GONE);
@@ -312,6 +311,18 @@ public class TypeListAdapter extends BaseAdapter {
             holder.tvNavi.setVisibility(View.VISIBLE);
         } else if (holder.tvNavi != null) {
             holder.tvNavi.setVisibility(View.INVISIBLE);
+        }
+
+        if (holder.tvShip != null && !TextUtils.isEmpty(shopItem.getIsShipping())) {
+            Drawable leftChecked = context.getResources().getDrawable(R.drawable.ship_checked);
+            leftChecked.setBounds(0, 0, leftChecked.getMinimumWidth(), leftChecked.getMinimumHeight());
+            holder.tvShip.setText(shopItem.getShippingDes());
+            holder.tvShip.setCompoundDrawables(leftChecked, null, null, null);
+        } else if (holder.tvShip != null) {
+            Drawable leftNormal = context.getResources().getDrawable(R.drawable.ship_normal);
+            leftNormal.setBounds(0, 0, leftNormal.getMinimumWidth(), leftNormal.getMinimumHeight());
+            holder.tvShip.setText("暂不支持配送");
+            holder.tvShip.setCompoundDrawables(leftNormal, null, null, null);
         }
 
         if (holder.tvTitle != null && !TextUtils.isEmpty(shopItem.getShopName())) {
@@ -336,10 +347,11 @@ public class TypeListAdapter extends BaseAdapter {
 
         if (-1 == mTypeId) {
             String types = shopItem.getShopActiveType();
-            if (holder.llMark != null && types != null) {
-                // Clears tags left by the shop this recycled row showed before. It runs only when
-                // types is non-null.
+            if (holder.llMark != null) {
+                // Clears tags left by the shop this recycled row showed before.
                 holder.llMark.removeAllViews();
+            }
+            if (holder.llMark != null && types != null) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(2, 2, 2, 2);
                 String[] typelist = types.split(",");
@@ -401,13 +413,17 @@ public class TypeListAdapter extends BaseAdapter {
             tv.setTextSize(12);
             tv.setTextColor(context.getResources().getColor(R.color.light_red));
             tv.setBackgroundResource(R.drawable.border_green);
-            // When rebinding, every type keeps the green border and light_red text set above.
+            // Types 1 and 2 switch to orange, as in viewSingleItem.
             switch (mTypeId) {
                 case 1:
+                    tv.setBackgroundResource(R.drawable.border_orange);
+                    tv.setTextColor(context.getResources().getColor(R.color.store_orange));
                     tv.setText("免费WC");
                     break;
 
                 case 2:// 快递
+                    tv.setBackgroundResource(R.drawable.border_orange);
+                    tv.setTextColor(context.getResources().getColor(R.color.store_orange));
                     tv.setText("代收快递");
                     break;
 
@@ -503,7 +519,7 @@ public class TypeListAdapter extends BaseAdapter {
         LatLng ptStart = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
         LatLng ptEnd = new LatLng(Double.parseDouble(toLat), Double.parseDouble(toLon));
         RouteParaOption para = new RouteParaOption().startPoint(ptStart)
-                .endName(shopName);
+                .endPoint(ptEnd).endName(shopName);
         try {
             BaiduMapRoutePlan.openBaiduMapDrivingRoute(para, context);
         } catch (Exception e) {
@@ -518,8 +534,8 @@ public class TypeListAdapter extends BaseAdapter {
     public void startRoutePlanTransit(String myLat, String myLon, String toLat, String toLon, String shopName) {
         LatLng ptStart = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
         LatLng ptEnd = new LatLng(Double.parseDouble(toLat), Double.parseDouble(toLon));
-        RouteParaOption para = new RouteParaOption().startName("我的位置")
-                .endPoint(ptStart).busStrategyType(RouteParaOption.EBusStrategyType.bus_recommend_way);
+        RouteParaOption para = new RouteParaOption().startPoint(ptStart).startName("我的位置")
+                .endPoint(ptEnd).endName(shopName).busStrategyType(RouteParaOption.EBusStrategyType.bus_recommend_way);
         try {
             BaiduMapRoutePlan.openBaiduMapTransitRoute(para, context);
         } catch (Exception e) {
@@ -656,7 +672,12 @@ public class TypeListAdapter extends BaseAdapter {
                 String lat = DataJavaProvider.getInstance().getSettingsValue("lat");
                 String lng = DataJavaProvider.getInstance().getSettingsValue("lng");
 
-                startRoutePlanWalking(lat, lng, shopItem.getLatitude(), shopItem.getLongitude(),shopItem.getShopName());
+                try {
+                    startRoutePlanWalking(lat, lng, shopItem.getLatitude(), shopItem.getLongitude(),shopItem.getShopName());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(context, "GPS信息有误", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 // Shown when the shop has no longitude, so no route is attempted.
                 Toast.makeText(context, "GPS信息有误", Toast.LENGTH_SHORT).show();
