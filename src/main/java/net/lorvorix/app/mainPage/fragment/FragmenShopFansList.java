@@ -168,6 +168,15 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 		// on older Android versions.
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		popWindow.setOutsideTouchable(true);
+		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+				lp.alpha = 1f;
+				context.getWindow().setAttributes(lp);
+			}
+		});
 		WindowManager.LayoutParams params = context.getWindow().getAttributes();
 		// Dims the host window while the popup is up; dismissPopWindow restores alpha to 1.
 		params.alpha = 0.3f;
@@ -248,6 +257,7 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 		// Unregisters the listener so late responses do not reach views that are already
 		// destroyed.
 		DataJavaProvider.getInstance().cancelListener(this);
+		dismissDialog();
 		super.onDestroyView();
 	}
 
@@ -283,6 +293,7 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 		GetShopFansListRequest slr = new GetShopFansListRequest();
 		slr.userId = StartApp.getUser_2().userId;
 		slr.pageNo = String.valueOf(mPage);
+		mNextPage = mPage + 1;
 		slr.userTag = mShopType;
 		// The userTag taken from mShopType is always overwritten: "2" for shops, "1" for
 		// everything else.
@@ -377,7 +388,7 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 						// mPage moves forward only when the server reports another page. For
 						// example, page 1 with hasNext makes the next load-more request page 2.
 						if (olr.hasNext) {
-							mPage++;
+							mPage = mNextPage;
 							lvInfoMain.setPullLoadEnable(true);
 						} else {
 							lvInfoMain.setPullLoadEnable(false);
