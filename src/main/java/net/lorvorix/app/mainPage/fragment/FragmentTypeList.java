@@ -219,7 +219,7 @@ public class FragmentTypeList extends BaseFragmentEx implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long id) {
 		// Header and footer rows report id -1. position - 1 skips the header row at position 0.
-		if (-1 != id) {
+		if (-1 != id && null != singleAdapter) {
 			Intent it = new Intent(getActivity(), WebPageActivity.class);
 			ShopNearbyItem shopItem = (ShopNearbyItem) singleAdapter
 					.getItem(position - 1);
