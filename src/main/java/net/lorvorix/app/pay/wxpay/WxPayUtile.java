@@ -98,7 +98,7 @@ public class WxPayUtile {
 		order.put("trade_type", "APP");
 		StringBuilder xml = new StringBuilder("<xml>");
 		for (Map.Entry<String, String> e : order.entrySet()) {
-			xml.append('<').append(e.getKey()).append('>').append(e.getValue()).append("</").append(e.getKey()).append('>');
+			xml.append('<').append(e.getKey()).append('>').append(escapeXml(e.getValue())).append("</").append(e.getKey()).append('>');
 		}
 		xml.append("<sign>").append(sign(order)).append("</sign></xml>");
 		try {
@@ -136,6 +136,13 @@ public class WxPayUtile {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static String nonceStr() {
