@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import lorvorix.distribution.third.openfire.ImService4Android;
 import lorvorix.distribution.third.openfire.ImServiceFactory;
@@ -59,6 +60,7 @@ public class PushMsgService extends Service implements lorvorix.distribution.thi
     private boolean isSelfStop = false;
 
     private boolean isStop = false;
+    private final AtomicBoolean reconnectStarted = new AtomicBoolean(false);
     private final int Interval = 1000 * 60 * 3;
 
     @Override
@@ -108,6 +110,7 @@ public class PushMsgService extends Service implements lorvorix.distribution.thi
 			 Log.i("tiger", "用户信息为空,服务启动失败");
 		 }else{
 			 Log.i("tiger", "服务启动");
+			 reconnectStarted.set(true);
 			 new Thread(new subthread(5000)).start();  
 		 }
     }
@@ -177,7 +180,7 @@ public class PushMsgService extends Service implements lorvorix.distribution.thi
 			content = "[图片]";
 		}
 		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent appIntent = PendingIntent.getActivity(this, 0,  notifyIntent, 0);
+		PendingIntent appIntent = PendingIntent.getActivity(this, 0,  notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationManager nm = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
 		Resources res = getResources();
@@ -414,7 +417,7 @@ public class PushMsgService extends Service implements lorvorix.distribution.thi
          String fileName = new File(String.valueOf(request.getFileName())).getName();
          if(request.getFileSize()>0 && isPlainFileName(fileName)){
          	IncomingFileTransfer transfer = request.accept();  
-             File myfile = new File("E:\\"+fileName);   
+             File myfile = new File(getFilesDir(), fileName);   
              try {
 				try {
 					transfer.recieveFile(myfile);
@@ -451,10 +454,13 @@ public class PushMsgService extends Service implements lorvorix.distribution.thi
 					con.disconnect();
 				}
 			}
-			new Thread(new subthread(10000)).start();  
+			if(reconnectStarted.compareAndSet(false, true)){
+				new Thread(new subthread(10000)).start();  
+			}
 			if(ConstUtil.DEBUGMODE){
 				return e.toString();
 			}
+			return "网络不畅,发送失败,请稍候再试";
 		}
 		return "success";
 	}
