@@ -42,13 +42,16 @@ public class IntervalUtil {
 		Calendar now = Calendar.getInstance();
 		Calendar then = Calendar.getInstance();
 		then.setTime(curDate);
+		Calendar yesterday = (Calendar) now.clone();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
 		String pattern;
-		if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+		if (then.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+				&& then.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+			pattern = "'昨天' HH:mm";
+		} else if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
 			pattern = "yyyy-MM-dd HH:mm";
 		} else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
 			pattern = "HH:mm";
-		} else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
-			pattern = "'昨天' HH:mm";
 		} else {
 			pattern = "MM-dd HH:mm";
 		}
