@@ -144,6 +144,8 @@ public class JavaJsonNetwork extends AsyncTask<JavaCommonRequest, Void, JavaComm
 			response = cr.getOutputResponse(envelope.getString("data"));
 		} catch (Exception e) {
 			Log.e(TAG, "parse " + cr.getMethodName(), e);
+			response = new JavaCommonResponse();
+			response.result = RESULT_FAILED;
 		}
 		if (response == null) {
 			response = new JavaCommonResponse();
