@@ -180,6 +180,9 @@ public class DataJavaProvider {
 		try {
 			while (c.moveToNext()) {
 				ChatItem item = (ChatItem) fromBytes(c.getBlob(1));
+				if (item == null) {
+					continue;
+				}
 				item.setId(c.getLong(0));
 				list.add(0, item);
 			}
@@ -204,6 +207,9 @@ public class DataJavaProvider {
 		try {
 			while (c.moveToNext()) {
 				ChatItem item = (ChatItem) fromBytes(c.getBlob(1));
+				if (item == null) {
+					continue;
+				}
 				item.setId(c.getLong(0));
 				item.setUnreadNum(String.valueOf(c.getInt(2)));
 				list.add(item);
@@ -238,6 +244,9 @@ public class DataJavaProvider {
 		try {
 			while (c.moveToNext()) {
 				ChatGroupItem item = (ChatGroupItem) fromBytes(c.getBlob(1));
+				if (item == null) {
+					continue;
+				}
 				item.setId(c.getLong(0));
 				list.add(0, item);
 			}
@@ -255,6 +264,9 @@ public class DataJavaProvider {
 		try {
 			while (c.moveToNext()) {
 				SystemInfoItem item = (SystemInfoItem) fromBytes(c.getBlob(1));
+				if (item == null) {
+					continue;
+				}
 				item.setId(c.getLong(0));
 				list.add(item);
 			}
