@@ -29,9 +29,9 @@ public class AnimUtil {
 		int screenW = dm.widthPixels;
 		offset = 0;
 
-		// Quarter of the screen width, divided before multiplying. For example, 1080 px gives
-		// one=270, two=540 and three=810.
-		one = screenW / 4 * 1;// 页卡1 -> 页卡2 偏移量
+		// One tab's share of the screen width, divided before multiplying. With four tabs, 1080 px
+		// gives one=270, two=540 and three=810.
+		one = screenW / num * 1;// 页卡1 -> 页卡2 偏移量
 		two = one * 2;// 页卡1 -> 页卡3 偏移量
 		// When num is not 4, three keeps the value from an earlier call.
 		if (num == 4) {

@@ -41,9 +41,9 @@ public class AnimUtil {
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;// 获取分辨率宽度
 		offset = 0;
-		// Integer division gives a quarter of the screen width. A 1080-pixel screen gives one=270,
-		// two=540 and three=810.
-		one = (screenW / 4 * 1);
+		// Integer division gives one tab's share of the screen width. With four tabs, a 1080-pixel
+		// screen gives one=270, two=540 and three=810.
+		one = (screenW / tabSize * 1);
 		two = one * 2;
 		// With any other tab count, three keeps whatever value an earlier call left.
 		if (tabSize == 4)
