@@ -155,4 +155,28 @@ public class CommunityChatsTest extends OnCommunity {
 		await(rename::isFinishing);
 		assertEquals("周末爬山群", server.store().find("communities", "id", communityId).getString("name"));
 	}
+
+	@Test
+	public void notificationOpensTheChatOfTheLatestSender() throws Exception {
+		login("13800000001", "123456");
+		pushService();
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (String from : new String[] { "13800000003", "13800000002" }) {
+			JSONObject message = JSON.parseObject("{\"msg_type\":\"pointchat\",\"type\":\"1\",\"tag\":\"0\"}");
+			message.put("id", "1000" + from.charAt(10));
+			message.put("login_name", "yj-" + from);
+			message.put("message", "在吗？" + from);
+			JSONObject send = new JSONObject();
+			send.put("userId", message.get("id"));
+			send.put("loginname_from", "yj-" + from);
+			send.put("loginname_to", "yj-13800000001");
+			send.put("content", message.toJSONString());
+			assertEquals("success", call("community/sendPointToPointMessage", send).getString("result"));
+			await(() -> !shadowOf(notifications).getAllNotifications().isEmpty() && ("在吗？" + from)
+					.equals(shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+		}
+		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("yj-13800000002", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("loginName"));
+	}
 }
