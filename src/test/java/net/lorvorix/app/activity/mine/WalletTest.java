@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import net.lorvorix.app.R;
 import net.lorvorix.app.activity.CaptureActivity;
+import net.lorvorix.app.activity.mine.fragment.FragmentBounds;
 import net.lorvorix.app.mainPage.MainPageActivityEx4;
 import net.lorvorix.app.mainPage.act.IncomeStatementActivity;
 import net.lorvorix.app.mainPage.act.PaymentActivity;
@@ -201,5 +202,26 @@ public class WalletTest extends OnMineTab {
 	 */
 	private static String text(View screen, int listId, int id) {
 		return ((TextView) rowView(screen, listId, 0, id)).getText().toString();
+	}
+
+	@Test
+	public void aCouponUsedElsewhereLeavesTheListOnRefresh() throws Exception {
+		JSONObject got = new JSONObject();
+		got.put("userId", "10002");
+		got.put("bonusId", "6001");
+		got.put("bonusNo", "600100031");
+		got.put("status", "1");
+		server.store().list("userBonuses").add(got);
+
+		login("13800000002", "123456");
+		MainPageActivityEx4 mine = mineTab();
+		click(mine, R.id.tv_my_bounds);
+		MineBoundsActivity bounds = open(mine, MineBoundsActivity.class);
+		View usable = page(bounds, 0);
+		await(() -> rows(usable, R.id.lv_infor_list_inforlist) == 1);
+		got.put("status", "2");
+		ViewPager pager = (ViewPager) bounds.findViewById(R.id.mViewPager);
+		((FragmentBounds) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
+		await(() -> rows(usable, R.id.lv_infor_list_inforlist) == 0);
 	}
 }
