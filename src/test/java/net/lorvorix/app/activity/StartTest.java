@@ -168,4 +168,13 @@ public class StartTest extends OnServer {
 		((EditText) picker.findViewById(R.id.search_edit)).setText("无此地名");
 		await(() -> "没有可以显示的内容！".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void backOnTheWelcomeScreenStartsNothing() {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		welcome.get().onBackPressed();
+		welcome.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(welcome.get()).getNextStartedActivity());
+	}
 }
