@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.unionpay.uppay.PayActivity;
 
 import net.lorvorix.app.R;
+import net.lorvorix.app.activity.order.OrderInfoActivity;
 import net.lorvorix.app.activity.order.OrderManagement;
 import net.lorvorix.app.data.json.SupplyGoodResponse;
 import net.lorvorix.app.mainPage.MainPageActivityEx4;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
 
 /**
  * Checkout, the order lists and their actions, and paying an order through the billing stand-ins.
@@ -149,5 +152,28 @@ public class OrdersTest extends OnMineTab {
 		assertEquals(3, server.store().list("trades").size());
 		assertEquals("1", status("5001"));
 		assertEquals(balance, balance("10001"), 0.001);
+	}
+
+	@Test
+	public void orderDetailPaysByTheBalanceThePopupShowsChosen() throws Exception {
+		// a server of its own: the other cases list this order unpaid
+		StubServer shared = server;
+		server = StubServer.start(0);
+		pointAppAtServer();
+		try {
+			login("13800000001", "123456");
+			OrderManagement toPay = orders(mineTab(), R.id.tv_order_status_pay, 1);
+			((ListView) toPay.findViewById(R.id.lv_infor_list_inforlist)).performItemClick(null, 1, 0);
+			OrderInfoActivity detail = open(toPay, OrderInfoActivity.class);
+			await(() -> "付款".equals(text(detail, R.id.tv_order_good_commit)));
+			click(detail, R.id.tv_order_good_commit);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ensure).performClick();
+			toast("支付成功");
+			assertEquals("2", status("5001"));
+		} finally {
+			server.stop();
+			server = shared;
+			pointAppAtServer();
+		}
 	}
 }
