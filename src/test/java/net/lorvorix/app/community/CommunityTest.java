@@ -93,4 +93,18 @@ public class CommunityTest extends OnCommunity {
 		}
 		return names;
 	}
+
+	@Test
+	public void cancelledShopLeavesFollowedShops() throws Exception {
+		login("13800000001", "123456");
+		ShopFansActivity tab = communityTab();
+		tab.findViewById(R.id.ll_shop).performClick();
+		ShopListActivity shops = open(tab, ShopListActivity.class);
+		ListView list = (ListView) shops.findViewById(R.id.lv_list);
+		await(() -> rows(list).getCount() == 2);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_title).performClick();
+		await(() -> rows(list).getCount() == 1);
+	}
 }
