@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvorix.distrib.ui.views.QrProgressDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +23,7 @@ import net.lorvorix.data.client.domain.ShopNearbyItem;
 import net.lorvorix.data.share.domain.SearchInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,5 +88,20 @@ public class SearchTest extends OnMainPage {
 			return names.size() == 1;
 		});
 		return names.get(0);
+	}
+
+	@Test
+	public void deletedSearchHistoryStaysGone() throws Exception {
+		final SearchByKey search = Robolectric.buildActivity(SearchByKey.class).setup().get();
+		((EditText) search.findViewById(R.id.search_edit)).setText("饺子");
+		search.findViewById(R.id.iv_title_setting).performClick();
+		final ViewGroup history = (ViewGroup) search.findViewById(R.id.sub_root_lin2);
+		await(() -> "德发长饺子馆".equals(firstShop(search)) && history.getChildCount() == 1);
+
+		search.findViewById(R.id.sub_root_delete).performClick();
+		// the next answer redraws the history from what is stored
+		search.onRefresh();
+		await(() -> QrProgressDialog.loadingDialog == null);
+		assertEquals(0, history.getChildCount());
 	}
 }
