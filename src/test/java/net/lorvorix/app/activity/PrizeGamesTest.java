@@ -1,12 +1,14 @@
 package net.lorvorix.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -143,5 +145,19 @@ public class PrizeGamesTest extends OnServer {
 		assertEquals("0", ((TextView) again.findViewById(R.id.tv_nums)).getText().toString());
 		shake();
 		assertEquals("今日次数已用完，明天再来试试吧！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shakePopupClosedByBackKeyLightsTheScreenAgain() throws Exception {
+		login("13800000001", "123456");
+		Shake2ShakeActivity screen = Robolectric.buildActivity(Shake2ShakeActivity.class).setup().get();
+		await(() -> "3".equals(((TextView) screen.findViewById(R.id.tv_nums)).getText().toString()));
+		shake();
+		await(() -> popup() != null && popup().isShowing());
+		View decor = popup().getContentView().getRootView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(popup().isShowing());
+		assertEquals(1f, screen.getWindow().getAttributes().alpha, 0);
 	}
 }
