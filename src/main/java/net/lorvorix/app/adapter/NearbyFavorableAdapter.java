@@ -84,7 +84,7 @@ public class NearbyFavorableAdapter extends BaseAdapter {
         Log.i("tiger", "position=" + position);
         // This is only called when getCount is above zero, which requires a non-null mList, so no
         // null check on the list is needed here.
-        NearActListItem nli = (NearActListItem) mList.get(position);
+        NearActListItem nli = mList.get(position);
         if (nli == null)
             return null;
         ViewHodler viewHolder;

@@ -291,7 +291,7 @@ public class SystemInfoAdapter extends BaseAdapter implements
 						break;
 				}
 			} else if (response != null && response.result == 2) {
-				Toast.makeText(context, (String) StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT)
+				Toast.makeText(context, StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();

@@ -439,12 +439,12 @@ public class BuildNewRedActivity extends BaseActivity implements View.OnClickLis
 			this.setResult(RESULT_OK, intent);
 			finish();
 			
-		}else if(response != null && ("\u4f59\u989d\u4e0d\u8db3").equals(((String) StartApp.exceptionCode.get(response.ErrCode)))){
+		}else if(response != null && ("\u4f59\u989d\u4e0d\u8db3").equals(StartApp.exceptionCode.get(response.ErrCode))){
 			
 			showPopWindow();
 			
 		}else if(response != null && response.result == 2) {
-			showToast(((String) StartApp.exceptionCode.get(response.ErrCode)));
+			showToast(StartApp.exceptionCode.get(response.ErrCode));
 		} else {
 			showToast("\u6570\u636e\u83b7\u53d6\u5931\u8d25");
 		} 

@@ -180,7 +180,7 @@ public class CommunityAddPersonActivity extends BaseActivity implements
                     break;
                 // 请求失败
                 case 2:
-                    showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+                    showToast(StartApp.exceptionCode.get(response.ErrCode));
                     break;
             }
         }

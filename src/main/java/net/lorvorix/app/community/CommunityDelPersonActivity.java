@@ -180,7 +180,7 @@ public class CommunityDelPersonActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 				break;
 			}
 		}

@@ -243,7 +243,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 			case 2:
 				// Result 2 carries an error code whose toast text is looked up in
 				// StartApp.exceptionCode. Other result values do nothing here.
-				showToast((String)StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 				break;
 			}
 		}

@@ -176,7 +176,7 @@ public class CommunityDissolutionActivity extends BaseActivity implements JavaJs
 				}
 				break;
 			case 2:
-				showToast((String)StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 				// Unlike the detail and introduction screens, an error result here shows the toast
 				// and also closes the screen.
 				finish();

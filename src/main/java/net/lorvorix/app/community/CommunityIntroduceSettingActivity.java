@@ -131,7 +131,7 @@ public class CommunityIntroduceSettingActivity extends BaseActivity implements V
 				break;
 			case 2:
 				//设置简介失败
-				showToast((String)StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 				// On an error result the screen stays open, so the text can be edited and saved
 				// again.
 				break;

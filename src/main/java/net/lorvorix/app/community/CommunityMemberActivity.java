@@ -173,7 +173,7 @@ public class CommunityMemberActivity extends BaseActivity implements
 			case 2:// 失败
 				// The toast text is looked up in StartApp.exceptionCode by ErrCode, and the screen
 				// then closes.
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 				finish();
 				break;
 			default:

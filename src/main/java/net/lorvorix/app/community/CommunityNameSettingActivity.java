@@ -137,7 +137,7 @@ public class CommunityNameSettingActivity extends BaseActivity implements
 				break;
 			case 2:// 失败
 				// On failure the screen stays open, so the name can be edited and saved again.
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 				break;
 			default:
 				break;

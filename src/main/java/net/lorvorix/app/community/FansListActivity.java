@@ -188,7 +188,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final ShopFansListItemPY mShopFansListItem = (ShopFansListItemPY) mShopFansListAdapter.getItem(position);
+		final ShopFansListItemPY mShopFansListItem = mShopFansListAdapter.getItem(position);
 		showEnsurePopWindow(mShopFansListItem.userId);
 		// Stored at long-press, before the user confirms. The cancel result removes whatever index
 		// is held when it arrives.
@@ -281,7 +281,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 							mShopFansListAdapter.updateAdapter(mShopFansListItemPYList);
 							// After sorting, item 0 holds the lowest section letter, which the
 							// side bar marks as current.
-							String firstLetters= ((ShopFansListItemPY) mShopFansListAdapter.getItem(0)).sortLetters;
+							String firstLetters= mShopFansListAdapter.getItem(0).sortLetters;
 							sideBar.setFirstItemStatus(firstLetters);
 							mNoFansData.setVisibility(View.GONE);
 						}else{
@@ -306,7 +306,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 2:
-				Toast.makeText(mContext, (String) StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -318,7 +318,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int first = mListView.getFirstVisiblePosition();
-		String firstLetters = ((ShopFansListItemPY) mShopFansListAdapter.getItem(first)).sortLetters;
+		String firstLetters = mShopFansListAdapter.getItem(first).sortLetters;
 		sideBar.setFirstItemStatus(firstLetters);
 	}
 

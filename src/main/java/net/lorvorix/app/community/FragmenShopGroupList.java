@@ -177,7 +177,7 @@ public class FragmenShopGroupList extends BaseFragmentEx implements
 				}
 				break;
 			case 2:
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 				break;
 			}
 		}

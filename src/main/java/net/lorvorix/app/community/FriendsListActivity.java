@@ -189,7 +189,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case 2:
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 				break;
 			}
 		}

@@ -279,7 +279,7 @@ public class RedBagDetailActivity extends BaseActivity implements
 			}
 		} else {
 			if (response != null) {
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 			} else {
 				showToast("请求失败");
 			}

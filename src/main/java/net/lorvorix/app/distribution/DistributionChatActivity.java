@@ -206,7 +206,7 @@ public class DistributionChatActivity extends BaseActivity implements
 			mLoginName = intent.getStringExtra("loginName");
 		}
 		
-		 activityRootView = (View) findViewById(R.id.root_layout);
+		 activityRootView = findViewById(R.id.root_layout);
 		 screenHeight = getWindowManager().getDefaultDisplay().getHeight(); //获取屏幕高度   
 		 keyHeight = screenHeight/3;//弹起高度为屏幕高度的1/3 
 	    
@@ -860,7 +860,7 @@ public class DistributionChatActivity extends BaseActivity implements
 		}
 	}else{
 		if ((response != null) && (!TextUtils.isEmpty(response.ErrCode))){
-			showToast((String) (StartApp.exceptionCode.get(response.ErrCode)));
+			showToast(StartApp.exceptionCode.get(response.ErrCode));
 		} else{
 			showToast("操作失败");
 		}

@@ -634,7 +634,7 @@ public class MainPageActivityCountry extends BaseActivity implements View.OnClic
 			if (response != null && !TextUtils.isEmpty(response.ErrCode)) {
 				// Error codes are mapped to text through StartApp.exceptionCode. Without a code, a
 				// generic failure message is shown.
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 			} else {
 				showToast("操作失败");
 			}

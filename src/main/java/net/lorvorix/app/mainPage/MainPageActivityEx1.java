@@ -1080,8 +1080,8 @@ public class MainPageActivityEx1 extends BaseActivity implements
 				break;
 			case GET_LBS_PLACE:
 				if (response.getObj() != null
-						&& !((List<PlaceList>) response.getObj()).isEmpty()) {
-					List<PlaceList> datas = (List<PlaceList>) response.getObj();
+						&& !response.getObj().isEmpty()) {
+					List<PlaceList> datas = response.getObj();
 					// Only the first matching place is used.
 					PlaceList place = datas.get(0);
 					savaLocationToDb(place);

@@ -936,7 +936,7 @@ public class MainPageActivityNewEx1 extends BaseActivity implements View.OnClick
 				break;
 			case GET_LBS_PLACE:
 				if (response.getObj() != null) {
-					List<PlaceList> datas = (List<PlaceList>) response.getObj();
+					List<PlaceList> datas = response.getObj();
 					if (!datas.isEmpty()) {
 						PlaceList pl = datas.get(0);
 						savaLocationToDb(pl);

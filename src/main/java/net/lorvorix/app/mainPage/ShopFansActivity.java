@@ -406,7 +406,7 @@ public class ShopFansActivity extends BaseActivity implements View.OnClickListen
                 // other result besides 1 is dropped without feedback.
                 case 2:
                 {
-                	showToast((String)StartApp.exceptionCode.get(response.ErrCode));
+                	showToast(StartApp.exceptionCode.get(response.ErrCode));
                     break;
                 }
                 default:

@@ -49,6 +49,6 @@ public class Record {
 		}else {
 			grade = 10;
 		}
-		return (int)grade;
+		return grade;
 	}
 }

@@ -359,7 +359,7 @@ public class ShippingAdressActivity extends BaseActivity implements
 			}
 		} else {
 			if (response != null && !TextUtils.isEmpty(response.ErrCode)) {
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 			} else {
 				showToast("操作失败");
 			}

@@ -740,7 +740,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
         } else if (response != null && response.result == 2) {
-            showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+            showToast(StartApp.exceptionCode.get(response.ErrCode));
         } else {
             Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
         }

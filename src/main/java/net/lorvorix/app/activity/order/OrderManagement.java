@@ -204,7 +204,7 @@ public class OrderManagement extends BaseActivity implements
         if (response.result != 1) {
             if (response != null && !TextUtils.isEmpty(response.ErrCode)) {
 
-                showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+                showToast(StartApp.exceptionCode.get(response.ErrCode));
             } else {
                 showToast("操作失败");
             }

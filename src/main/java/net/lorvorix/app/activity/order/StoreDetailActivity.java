@@ -273,7 +273,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		tvWelfareMore.setOnClickListener(this);
 		layoutDis = (LinearLayout) findViewById(R.id.layout_discount);
 		layoutNews = (RelativeLayout) findViewById(R.id.layout_new_goods);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		layoutbottom = (LinearLayout) findViewById(R.id.layout_bottom);
 		initBottomView();
 	}

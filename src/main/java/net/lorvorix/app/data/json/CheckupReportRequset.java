@@ -42,7 +42,7 @@ public class CheckupReportRequset extends  CommonRequest{
         cr.age=obj.getString("age");
         cr.phone=obj.getString("phone");
         cr.address=obj.getString("address");
-        JSONArray arry=(JSONArray) obj.getJSONArray("reportData");
+        JSONArray arry=obj.getJSONArray("reportData");
         // A missing reportData array leaves the list empty.
         if (arry != null)
         for (Object object : arry) {

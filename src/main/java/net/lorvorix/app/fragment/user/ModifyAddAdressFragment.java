@@ -396,7 +396,7 @@ public class ModifyAddAdressFragment extends BaseFragment implements View.OnClic
 			// An error code is turned into a message through StartApp.exceptionCode. Without a
 			// code, a generic failure message is shown.
 			if(response!=null && !TextUtils.isEmpty(response.ErrCode)){
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 			}else{
 				showToast("操作失败");
 			}

@@ -269,7 +269,7 @@ public class BiaduLbsCAddressSelect extends BaseActivity implements View.OnClick
             switch (response.RequestSequenceId) {
                 case GET_LBS_PLACE:
                     if (response.getObj() != null) {
-                        List<PlaceList>datas = (List<PlaceList>) response.getObj();
+                        List<PlaceList>datas = response.getObj();
                         switch (op) {
                             case REFRESH:
                             case NORMAL:

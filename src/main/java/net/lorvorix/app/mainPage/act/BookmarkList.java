@@ -293,7 +293,7 @@ public class BookmarkList extends BaseActivity implements View.OnClickListener, 
         } else if (response != null && response.result == 2) {
             // The message shown is looked up from StartApp.exceptionCode by the response's
             // ErrCode.
-            Toast.makeText(this, (String) StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT).show();
             mNoDataLayout.setVisibility(View.VISIBLE);
             lvInfoMain.setVisibility(View.GONE);
         } else {

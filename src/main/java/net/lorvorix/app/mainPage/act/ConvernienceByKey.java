@@ -121,7 +121,7 @@ public class ConvernienceByKey extends BaseActivity implements View.OnClickListe
 		}
 		ImageView ivRight = (ImageView) findViewById(R.id.iv_title_setting);
 		ivRight.setVisibility(View.GONE);
-		mNoDataLayout = (View) findViewById(R.id.lv_infor_list_nodata);
+		mNoDataLayout = findViewById(R.id.lv_infor_list_nodata);
 		ivNoDataImg = (ImageView) findViewById(R.id.imageView1);
 		tvNoDataText = (TextView) findViewById(R.id.textView1);
 		

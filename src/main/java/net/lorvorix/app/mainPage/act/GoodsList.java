@@ -335,7 +335,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener,
 			// StartApp.exceptionCode. Without a code, it shows a generic failure message.
 			if (response != null
 					&& !TextUtils.isEmpty(response.ErrCode)) {
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 			} else {
 				showToast("操作失败");
 			}

@@ -273,7 +273,7 @@ public class MineCollection extends BaseActivity implements View.OnClickListener
 		} else if (response != null
 				&&response.result == 2) {
 			Toast.makeText(this,
-					(String) StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT).show();
+					StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT).show();
 			//数据异常
 			mNoDataLayout.setVisibility(View.VISIBLE);
 			lvInfoMain.setVisibility(View.GONE);

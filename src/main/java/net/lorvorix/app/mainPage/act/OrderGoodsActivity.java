@@ -664,7 +664,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 	 * 显示支付成功对话框
 	 * */
 	private void showCompletePopWindow(String total) {
-		View view = (View) getLayoutInflater().inflate(R.layout.pop_complete, null, false);
+		View view = getLayoutInflater().inflate(R.layout.pop_complete, null, false);
 		((TextView) view.findViewById(R.id.tv_title)).setText("支付成功");
 		((TextView) view.findViewById(R.id.tv_content)).setText(total);
 		((TextView) view.findViewById(R.id.tv_ok)).setText("确定");
@@ -698,7 +698,7 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void showErrorPopWindow(String errMsg) {
-		View view = (View) getLayoutInflater().inflate(R.layout.pop_verif_error, null, false);
+		View view = getLayoutInflater().inflate(R.layout.pop_verif_error, null, false);
 		((TextView) view.findViewById(R.id.tv_title)).setText("支付失败");
 		TextView tvHint = (TextView) view.findViewById(R.id.tv_content);
 		TextView tvCharge = (TextView) view.findViewById(R.id.tv_charge);

@@ -217,13 +217,13 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener,
                     try {
                         // Any exception thrown in this block ends in the catch below, not only a
                         // parse failure of non-JSON text.
-                        JSONObject jo = (JSONObject) JSON.parseObject(result);
+                        JSONObject jo = JSON.parseObject(result);
                         if (jo != null) {
                             String fans = jo.getString("fans");
                             if (fans != null) {
                                 // "fans" holds a JSON string of its own, so it is parsed a second
                                 // time.
-                                JSONObject obj = (JSONObject) JSON.parseObject(fans);
+                                JSONObject obj = JSON.parseObject(fans);
                                 String type = obj.getString("type");
                                 if ("getmoney".equals(type)) {
                                     it = new Intent();
@@ -334,7 +334,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener,
                 }
             } else {
                 if (response.RequestSequenceId == GOTO_PAYMENT) {
-                    showToast((String) StartApp.exceptionCode
+                    showToast(StartApp.exceptionCode
                             .get(response.ErrCode));
                 } else if (response.RequestSequenceId == GET_PAYMENT_STATUS) {
                     // An error with an empty message is read as not paid yet. Polling then starts,
@@ -357,7 +357,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener,
                     }
                 } else {
                     Toast.makeText(PaymentDetail.this,
-                            (String) StartApp.exceptionCode.get(response.ErrCode),
+                            StartApp.exceptionCode.get(response.ErrCode),
                             Toast.LENGTH_SHORT).show();
                 }
             }

@@ -389,7 +389,7 @@ public class PullCashDetail extends BaseActivity implements View.OnClickListener
 
 			} else if (response != null
 					&& response.result == 2) {
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 			}
 		} else {
 			Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();

@@ -505,7 +505,7 @@ public class SearchByKey extends BaseActivity implements OnClickListener, XListV
                 break;
             }
         } else if (response != null && response.result == 2) {
-            showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+            showToast(StartApp.exceptionCode.get(response.ErrCode));
         } else {
             Toast.makeText(this, "操作失败！", Toast.LENGTH_SHORT).show();
         }

@@ -294,7 +294,7 @@ public class Shake2ShakeActivity extends BaseActivity implements
 	 * Shows the popup of the layout over the dimmed screen; its btn_get and iv_close close it.
 	 */
 	private void showPop(int layout) {
-		mPopView = ((Activity) context).getLayoutInflater().inflate(
+		mPopView = context.getLayoutInflater().inflate(
 				layout, null, false);
 		popWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);

@@ -525,7 +525,7 @@ public class StoreDetailActivity extends BaseActivity implements
 				break;
 			}
 		}else if (resp != null && !TextUtils.isEmpty(resp.ErrCode)) {
-			showToast((String) StartApp.exceptionCode.get(resp.ErrCode));
+			showToast(StartApp.exceptionCode.get(resp.ErrCode));
 		}else {
 			showToast("操作失败");
 		}

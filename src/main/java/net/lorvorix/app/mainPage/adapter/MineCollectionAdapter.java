@@ -215,7 +215,7 @@ public class MineCollectionAdapter extends BaseAdapter implements View.OnClickLi
                         break;
                 }
             }else {
-                Toast.makeText(context,(String) StartApp.exceptionCode.get(responseDTO.ErrCode),Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,StartApp.exceptionCode.get(responseDTO.ErrCode),Toast.LENGTH_SHORT).show();
             }
         }
         dismissDialog();

@@ -172,7 +172,7 @@ public class ShopGroupListAdapter extends BaseAdapter implements View.OnClickLis
                         break;
                 }
             }else {
-                Toast.makeText(context,(String) StartApp.exceptionCode.get(responseDTO.ErrCode),Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,StartApp.exceptionCode.get(responseDTO.ErrCode),Toast.LENGTH_SHORT).show();
             }
         }
         dismissDialog();

@@ -412,7 +412,7 @@ public class FragmenShopFansList extends BaseFragmentEx implements
 			} else {
 				if (null != response) {
 					// Error text is looked up in StartApp.exceptionCode by the server's ErrCode.
-					showToast((String) StartApp.exceptionCode
+					showToast(StartApp.exceptionCode
 							.get(response.ErrCode));
 				} else {
 					showToast("操作失败");

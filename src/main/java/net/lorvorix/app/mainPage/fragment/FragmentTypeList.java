@@ -311,7 +311,7 @@ public class FragmentTypeList extends BaseFragmentEx implements
 			// null response, shows a generic message.
 			if (null != response && response.result == 2) {
 				Toast.makeText(getActivity(),
-						(String) StartApp.exceptionCode.get(response.ErrCode),
+						StartApp.exceptionCode.get(response.ErrCode),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getActivity(), "操作失败",

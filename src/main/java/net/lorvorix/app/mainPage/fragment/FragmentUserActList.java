@@ -249,7 +249,7 @@ public class FragmentUserActList  extends BaseFragmentEx implements XListView.IX
 			// Result 2 shows the message that StartApp.exceptionCode maps from ErrCode. A null
 			// response or any other result shows the generic failure text.
 			Toast.makeText(getActivity(),
-					(String) StartApp.exceptionCode.get(response.ErrCode), 
+					StartApp.exceptionCode.get(response.ErrCode), 
 					Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(getActivity(),

@@ -208,7 +208,7 @@ public class FindPassTwoFragment extends BaseFragment implements View.OnClickLis
 		} else {
 			if(response != null){
 				// Error text is looked up by ErrCode in StartApp.exceptionCode.
-				showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+				showToast(StartApp.exceptionCode.get(response.ErrCode));
 			}else {
 				showToast("操作失败");
 			}

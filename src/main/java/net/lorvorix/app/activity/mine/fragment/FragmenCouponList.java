@@ -211,7 +211,7 @@ public class FragmenCouponList extends BaseFragmentEx implements View.OnClickLis
 			// Result 2 carries a server error code that is mapped to a message through
 			// StartApp.exceptionCode. Any other result shows a generic failure toast.
 			if (response != null && response.result == 2) {
-				Toast.makeText(getActivity(), (String) StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT)
 						.show();
 			} else
 				showToast("操作失败");

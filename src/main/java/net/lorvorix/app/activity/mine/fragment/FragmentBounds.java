@@ -225,7 +225,7 @@ public class FragmentBounds extends BaseFragmentEx implements XListView.IXListVi
 			}
 		} else {
 			if (response != null && response.result == 2) {
-				Toast.makeText(getActivity(), (String) StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), StartApp.exceptionCode.get(response.ErrCode), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();

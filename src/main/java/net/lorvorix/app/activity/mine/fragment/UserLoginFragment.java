@@ -365,7 +365,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 				break;
 			}
 		} else if (response != null && response.result == 2) {
-			showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+			showToast(StartApp.exceptionCode.get(response.ErrCode));
 		} else {
 			showToast("操作失败");
 		}

@@ -500,7 +500,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                             leftClick();
 
                         } else {
-                            showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+                            showToast(StartApp.exceptionCode.get(response.ErrCode));
                         }
                         break;
                     case 100:
@@ -515,7 +515,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
             case 2:
 
                 if (response != null && response.RequestSequenceId != 1)
-                    showToast((String) StartApp.exceptionCode.get(response.ErrCode));
+                    showToast(StartApp.exceptionCode.get(response.ErrCode));
                 else if (response != null && response.RequestSequenceId == 1)
                     showToast("手机号码已存在");
                 else {
