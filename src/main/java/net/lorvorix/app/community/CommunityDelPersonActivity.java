@@ -231,7 +231,7 @@ public class CommunityDelPersonActivity extends BaseActivity implements
 			if (mCommunityDelPersonAdapter.getCheckedList().size() != 0) {
 				addUserToCommunity();
 			}else {
-				Toast.makeText(context, "请选择成员", 0).show();
+				Toast.makeText(context, "请选择成员", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

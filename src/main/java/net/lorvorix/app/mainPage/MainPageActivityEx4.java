@@ -543,7 +543,7 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 				break;			
 			}
 			break;	
-		case 300:
+		case MAKE_BILLT:
 			switch (resultCode) {
 			case 200:
 				getData();

@@ -323,7 +323,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
             // Only DOWN_ERROR and INSTALL_SUCCESS are ever sent. Other codes are ignored.
             switch (msg.what) {
                 case DOWN_ERROR:
-                    Toast.makeText(getApplicationContext(), "下载失败，请稍后重试！", 0).show();
+                    Toast.makeText(getApplicationContext(), "下载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                     break;
                 case INSTALL_SUCCESS:
                     Log.i("lorvorix", "安装成功");

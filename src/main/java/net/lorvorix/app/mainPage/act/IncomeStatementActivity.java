@@ -98,9 +98,8 @@ public class IncomeStatementActivity extends BaseActivity implements View.OnClic
 		tvTitle.setText(R.string.yongjin_order_detail);
 
 		ImageView ivSetting = (ImageView) rlTitle.findViewById(R.id.iv_title_setting);
-		// 4 is View.INVISIBLE, so the settings icon is hidden but keeps its place in the title
-		// bar.
-		ivSetting.setVisibility(4);
+		// The settings icon is hidden but keeps its place in the title bar.
+		ivSetting.setVisibility(View.INVISIBLE);
 
 		mNoDataLayout = (LinearLayout) findViewById(R.id.lv_nodata);
 

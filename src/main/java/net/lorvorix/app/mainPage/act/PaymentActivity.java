@@ -186,7 +186,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		}
 		// A null response keeps the user on this screen so they can retry.
 		if (response == null) {
-			Toast.makeText(this, "操作失败", 0).show();
+			Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Any result other than 1 is treated as a failed payment and leads to the failure screen.

@@ -190,7 +190,7 @@ public class PullCashDetail extends BaseActivity implements View.OnClickListener
 					tag = 2;
 					GotoPaymentConfirm();
 					}else{
-						Toast.makeText(PullCashDetail.this, "请输入金额", 0).show();
+						Toast.makeText(PullCashDetail.this, "请输入金额", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -334,7 +334,7 @@ public class SearchResultList extends BaseActivity implements View.OnClickListen
 				default:
 					// Any other sequence id shows a toast. The duration 1 is the value of
 					// Toast.LENGTH_LONG.
-					Toast.makeText(this, "尚未添加处理的api被调用！", 1).show();
+					Toast.makeText(this, "尚未添加处理的api被调用！", Toast.LENGTH_LONG).show();
 				
 			}
 		}

@@ -239,7 +239,7 @@ public class Shake2ShakeActivity extends BaseActivity implements
 					}
 					tvCounts.setText("" + gur.nums);
 					if (ConstUtil.DEBUGMODE) {
-						Toast.makeText(this, "获取中奖人名单列表=" + gur.nums, 0)
+						Toast.makeText(this, "获取中奖人名单列表=" + gur.nums, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
@@ -406,11 +406,11 @@ public class Shake2ShakeActivity extends BaseActivity implements
 					&& ((isGo && isCancel == 1) || isCancel == 3)) {
 				if (popWindow != null && popWindow.isShowing()) {
 					if (ConstUtil.DEBUGMODE) {
-						Toast.makeText(this, "正在优惠券领取pop中", 0).show();
+						Toast.makeText(this, "正在优惠券领取pop中", Toast.LENGTH_SHORT).show();
 					}
 				} else if (!getPerodTime()) {
 					if (ConstUtil.DEBUGMODE) {
-						Toast.makeText(this, "间隔时间少于2秒", 0).show();
+						Toast.makeText(this, "间隔时间少于2秒", Toast.LENGTH_SHORT).show();
 					}
 				} else if (isGo) {
 					mVibrator.vibrate(100);

@@ -224,7 +224,7 @@ public class ShopTypeList extends Activity implements View.OnClickListener,
 		// Result 2 shows the server's error message as a toast. Other non-success results are
 		// ignored.
 		case 2:
-			Toast.makeText(this, response.ErrMsg, 0).show();
+			Toast.makeText(this, response.ErrMsg, Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

@@ -102,14 +102,14 @@ public class FindPassOneFragment extends BaseFragment implements View.OnClickLis
 			// Here 1 means the number is unknown and 2 means go on. Any other result only closes
 			// the dialog.
 			if (response.result == 1) {
-				Toast.makeText(getActivity(), "手机号不存在，请检查输入", 0).show();
+				Toast.makeText(getActivity(), "手机号不存在，请检查输入", Toast.LENGTH_SHORT).show();
 			}else if(response.result == 2) {
 				userphone = etPhone.getText().toString().trim();
 				Intent it = new Intent(getActivity(), FindPassTwoActivity.class);
 				getActivity().startActivityForResult(it, 99);
 			}
 		} else {
-			Toast.makeText(getActivity(), "数据获取失败", 0).show();
+			Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -197,7 +197,7 @@ public class FindPassTwoFragment extends BaseFragment implements View.OnClickLis
 				showToast("验证码发送成功");
 				break;
 			case CHANGE_PASSWORD:
-				Toast.makeText(getActivity(), "密码重置成功", 0).show();
+				Toast.makeText(getActivity(), "密码重置成功", Toast.LENGTH_SHORT).show();
 				// 设置成功后结束当前fragment
 				getActivity().setResult(100);
 				getActivity().finish();

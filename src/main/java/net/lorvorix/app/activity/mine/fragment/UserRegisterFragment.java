@@ -297,7 +297,6 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
         GetVerifyCodeRequest cr = new GetVerifyCodeRequest();
         cr.userPhone = etUserName.getText().toString();
         cr.code = StartApp.IMEI;
-        // This is 100, matched by case 100 in onResultSuccess.
         cr.RequestSequenceId = SEND_VERIFY;
         DataJavaProvider.getInstance().getJavaCommonRequest(context, cr, this);
         // The dialog is dismissed in onResultSuccess.
@@ -503,7 +502,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                             showToast(StartApp.exceptionCode.get(response.ErrCode));
                         }
                         break;
-                    case 100:
+                    case SEND_VERIFY:
                         showToast("验证码发送成功");
                         break;
                     default:
