@@ -520,16 +520,16 @@ public class JsonNetwork extends
                         line = reader.readLine();
                     }
                     Log.i("Jason", "output=" + strBuider.toString());
-                    GetLbsPlaceList liulianBrandMessageList = JSONHelper.toObj(
+                    GetLbsPlaceList placeList = JSONHelper.toObj(
                             strBuider.toString(), GetLbsPlaceList.class);
                     // The typed mapping is tried first. The manual fastjson walk below runs only
                     // when it yields null, a non-zero status or no results.
-                    if (liulianBrandMessageList != null
+                    if (placeList != null
                             && JSON.parseObject(strBuider.toString()).getIntValue("status") == 0
-                            && liulianBrandMessageList.getResults() != null
-                            && !liulianBrandMessageList.getResults().isEmpty()) {
+                            && placeList.getResults() != null
+                            && !placeList.getResults().isEmpty()) {
                         CommonResponse res = new CommonResponse();
-                        res.setObj(liulianBrandMessageList.getResults());
+                        res.setObj(placeList.getResults());
                         return res;
                     } else {
 //                        试试 fastjson格式
