@@ -159,7 +159,6 @@ public class CommunityAddPersonActivity extends BaseActivity implements
                                 newList.removeAll(mPersonList);
                                 Log.i("AddPerson",mPersonList.size()+"");
                                 Log.i("AddPerson2",newList.size()+"");
-                                List<CommunityMemberItemPY> mSourceList = new ArrayList<CommunityMemberItemPY>();
                                 List<CommunityMemberItemPY> mCommunityMemberItemPYList = filledData(newList);
                                 Collections.sort(mCommunityMemberItemPYList, pinyinComparator);
                                 mCommunityAddPersonAdapter.updateList(mCommunityMemberItemPYList);

@@ -157,8 +157,7 @@ public class CommunityDelPersonActivity extends BaseActivity implements
 						if (rs.list.size() == 0) {
 							break;
 						}
-						List<ShopFansListItem> mCommunityMemberItemList = new ArrayList<ShopFansListItem>();
-						mCommunityMemberItemList = rs.list;
+						List<ShopFansListItem> mCommunityMemberItemList = rs.list;
 						List<ShopFansListItemPY> mCommunityMemberItemListPY = filledData(mCommunityMemberItemList);
 						Collections.sort(mCommunityMemberItemListPY, pinyinComparator);
 

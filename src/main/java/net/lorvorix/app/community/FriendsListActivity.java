@@ -162,8 +162,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
 					}
 			        // A null or empty list leaves the adapter and the side bar unchanged.
 			        if(rs.list!=null&&rs.list.size()!=0){
-			        	List<CommunityMemberItemPY> mCommunityMemberItemPYList = new ArrayList<CommunityMemberItemPY>();
-						mCommunityMemberItemPYList = filledData(rs.list);
+			        	List<CommunityMemberItemPY> mCommunityMemberItemPYList = filledData(rs.list);
 						Collections.sort(mCommunityMemberItemPYList, pinyinComparator);
 						// 更新列表数据
 						mFriendListAdapter.updateList(mCommunityMemberItemPYList);

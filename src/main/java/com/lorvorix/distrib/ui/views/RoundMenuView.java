@@ -245,8 +245,6 @@ public class RoundMenuView extends ImageView implements
 	}
 
 	private void doDraw(Canvas canvas) {
-		RectF rectF = new RectF(0, 0, mCenter * 2, mCenter * 2);
-
 		// Concentric rings are drawn at radius mCenter, then 15, 35 and 50 px smaller. Their fill
 		// style is whatever the paint last held.
 		paint.setColor(0xFFCCCCCC);
