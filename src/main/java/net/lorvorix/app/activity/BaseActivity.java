@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.lorvorix.distrib.ui.views.QrProgressDialog;
@@ -25,6 +27,18 @@ import net.lorvorix.app.application.StartApp;
  * fragments a screen shows.
  */
 public class BaseActivity extends Activity {
+
+	/**
+	 * Sets the window's alpha back to 1 when a popup that dimmed it closes, however it is closed.
+	 */
+	protected final PopupWindow.OnDismissListener restoreAlpha = new PopupWindow.OnDismissListener() {
+		@Override
+		public void onDismiss() {
+			WindowManager.LayoutParams params = getWindow().getAttributes();
+			params.alpha = 1f;
+			getWindow().setAttributes(params);
+		}
+	};
 
 	public void showDialog() {
 		QrProgressDialog.showProgressDialog(this, getString(R.string.loading));

@@ -384,14 +384,7 @@ public class BuildNewRedActivity extends BaseActivity implements View.OnClickLis
 		// The popup is full screen and focusable. The window behind is dimmed to 0.3 alpha until
 		// the popup is dismissed in any way.
 		popupWindow = new PopupWindow(PopWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-			@Override
-			public void onDismiss() {
-				WindowManager.LayoutParams params = getWindow().getAttributes();
-				params.alpha = 1f;
-				getWindow().setAttributes(params);
-			}
-		});
+		popupWindow.setOnDismissListener(restoreAlpha);
 		// 设置popwindow出现和消失动画
 		popupWindow.setAnimationStyle(R.style.AnimationFade);
 		popupWindow.setOutsideTouchable(true);

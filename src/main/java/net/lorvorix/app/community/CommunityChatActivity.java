@@ -1043,14 +1043,7 @@ public class CommunityChatActivity extends BaseActivity implements OnClickListen
 					true);
 			popwindow.setAnimationStyle(R.style.AnimationFade);
 			popwindow.setOutsideTouchable(true);
-			popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-				@Override
-				public void onDismiss() {
-					final WindowManager.LayoutParams lp = getWindow().getAttributes();
-					lp.alpha = 1.0f;
-					getWindow().setAttributes(lp);
-				}
-			});
+			popwindow.setOnDismissListener(restoreAlpha);
 			final WindowManager.LayoutParams params = getWindow().getAttributes();
 			// Dims this window while the popup is open. dissPopWindow restores alpha 1.0.
 			params.alpha = 0.3f;

@@ -214,14 +214,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 		// popup is dismissed.
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
-		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-			@Override
-			public void onDismiss() {
-				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				lp.alpha = 1f;
-				getWindow().setAttributes(lp);
-			}
-		});
+		popWindow.setOnDismissListener(restoreAlpha);
 		popWindow.setOutsideTouchable(true);
 		popWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		view.findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {

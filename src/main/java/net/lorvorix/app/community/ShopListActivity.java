@@ -195,14 +195,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_ensure_cancel, null);
         popWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, true);
         popWindow.setAnimationStyle(R.style.AnimationFade);
-        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
-                lp.alpha = 1f;
-                getWindow().setAttributes(lp);
-            }
-        });
+        popWindow.setOnDismissListener(restoreAlpha);
         popWindow.setOutsideTouchable(true);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.3f;

@@ -150,14 +150,6 @@ public class MainPageActivityEx4 extends BaseActivity implements View.OnClickLis
 	private String mTid;
 	private PopupWindow popwindow;
 	/** Restores the alpha however a popup is closed, the back key or an outside touch included. */
-	private PopupWindow.OnDismissListener restoreAlpha = new PopupWindow.OnDismissListener() {
-		@Override
-		public void onDismiss() {
-			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.alpha = 1f;
-			getWindow().setAttributes(params);
-		}
-	};
 	private String mTotalMoney;
 	/**
 	 * Number of payment-status checks made for the current bill. It is reset to 0 in

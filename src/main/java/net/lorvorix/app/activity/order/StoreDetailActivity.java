@@ -928,14 +928,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
 		popwindow.setOutsideTouchable(true);
-		popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-			@Override
-			public void onDismiss() {
-				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				lp.alpha = 1f;
-				getWindow().setAttributes(lp);
-			}
-		});
+		popwindow.setOnDismissListener(restoreAlpha);
 		// Any touch on the overlay dismisses it. Returning false lets the event still reach the
 		// buttons.
 		view.setOnTouchListener(new View.OnTouchListener() {

@@ -207,15 +207,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
         params.alpha = 0.3f;
         getWindow().setAttributes(params);
         popwindow.setOutsideTouchable(true);
-        popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
-                lp.alpha = 1f;
-                getWindow().setAttributes(lp);
-            }
-        });
+        popwindow.setOnDismissListener(restoreAlpha);
 
         popView.setOnTouchListener(new View.OnTouchListener() {
 

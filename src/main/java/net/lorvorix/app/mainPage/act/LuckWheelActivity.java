@@ -405,14 +405,7 @@ public class LuckWheelActivity extends BaseActivity implements JsonNetwork.IJson
         popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popWindow.setAnimationStyle(R.style.AnimationFade);
         popWindow.setOutsideTouchable(true);
-        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-                lp.alpha = 1f;
-                context.getWindow().setAttributes(lp);
-            }
-        });
+        popWindow.setOnDismissListener(restoreAlpha);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dims the activity window while the popup shows; dissPopWindow restores alpha to 1.
         params.alpha = 0.3f;

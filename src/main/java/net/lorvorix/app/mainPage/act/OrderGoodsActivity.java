@@ -188,14 +188,6 @@ public class OrderGoodsActivity extends BaseActivity implements View.OnClickList
 		};
 	};
 	private PopupWindow popwindow;
-	private PopupWindow.OnDismissListener restoreAlpha = new PopupWindow.OnDismissListener() {
-		@Override
-		public void onDismiss() {
-			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.alpha = 1f;
-			getWindow().setAttributes(params);
-		}
-	};
 	private boolean bIsFirst = true; 
 	
 	@Override

@@ -888,14 +888,7 @@ public class StoreDetailActivity extends BaseActivity implements
 		params.alpha = 0.3f;
 		getWindow().setAttributes(params);
 		popwindow.setOutsideTouchable(true);
-		popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-			@Override
-			public void onDismiss() {
-				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				lp.alpha = 1f;
-				getWindow().setAttributes(lp);
-			}
-		});
+		popwindow.setOnDismissListener(restoreAlpha);
 		// Any touch on the popup root closes it. Returning false lets the event carry on instead
 		// of being consumed here.
 		view.setOnTouchListener(new View.OnTouchListener() {
