@@ -165,17 +165,8 @@ public class WalletTest extends OnMineTab {
 		// one of his coupons has run out
 		JSONObject expired = server.store().find("bonuses", "id", "6002");
 		expired.put("endTime", "1704153600");
-		JSONObject got = new JSONObject();
-		got.put("userId", "10001");
-		got.put("bonusId", "6002");
-		got.put("bonusNo", "600200004");
-		got.put("status", "1");
-		server.store().list("userBonuses").add(got);
-
-		login("13800000001", "123456");
-		MainPageActivityEx4 mine = mineTab();
-		click(mine, R.id.tv_my_bounds);
-		MineBoundsActivity bounds = open(mine, MineBoundsActivity.class);
+		give("10001", "6002", "600200004");
+		MineBoundsActivity bounds = coupons("13800000001");
 		for (int page = 0; page < 3; page++) {
 			View list = page(bounds, page);
 			await(() -> rows(list, R.id.lv_infor_list_inforlist) == 1);
@@ -198,6 +189,29 @@ public class WalletTest extends OnMineTab {
 	}
 
 	/**
+	 * The server's record of a usable coupon that the user holds.
+	 */
+	private JSONObject give(String userId, String bonusId, String bonusNo) {
+		JSONObject got = new JSONObject();
+		got.put("userId", userId);
+		got.put("bonusId", bonusId);
+		got.put("bonusNo", bonusNo);
+		got.put("status", "1");
+		server.store().list("userBonuses").add(got);
+		return got;
+	}
+
+	/**
+	 * The user's coupons, opened from the mine tab after logging in.
+	 */
+	private MineBoundsActivity coupons(String loginName) throws Exception {
+		login(loginName, "123456");
+		MainPageActivityEx4 mine = mineTab();
+		click(mine, R.id.tv_my_bounds);
+		return open(mine, MineBoundsActivity.class);
+	}
+
+	/**
 	 * The text of a view of the list's first row.
 	 */
 	private static String text(View screen, int listId, int id) {
@@ -206,17 +220,8 @@ public class WalletTest extends OnMineTab {
 
 	@Test
 	public void aCouponUsedElsewhereLeavesTheListOnRefresh() throws Exception {
-		JSONObject got = new JSONObject();
-		got.put("userId", "10002");
-		got.put("bonusId", "6001");
-		got.put("bonusNo", "600100031");
-		got.put("status", "1");
-		server.store().list("userBonuses").add(got);
-
-		login("13800000002", "123456");
-		MainPageActivityEx4 mine = mineTab();
-		click(mine, R.id.tv_my_bounds);
-		MineBoundsActivity bounds = open(mine, MineBoundsActivity.class);
+		JSONObject got = give("10002", "6001", "600100031");
+		MineBoundsActivity bounds = coupons("13800000002");
 		View usable = page(bounds, 0);
 		await(() -> rows(usable, R.id.lv_infor_list_inforlist) == 1);
 		got.put("status", "2");
