@@ -654,8 +654,9 @@ public class ShopPayApi {
 
 	/**
 	 * One draw of the wheel while the user has draws left today: a prize at random, kept in the
-	 * wheel's records with its tid until claimed; play "continue". A prize of id 0 answers as a
-	 * failure whose text the app shows. No draws left: play "over".
+	 * wheel's records with its tid until claimed; play "continue" while draws are left after it,
+	 * else "over". A prize of id 0 answers as a failure whose text the app shows. No draws left:
+	 * no draw, play "over".
 	 */
 	static Object packetPlay(Call call) throws ApiError {
 		JSONObject user = call.user("user_id");
@@ -681,7 +682,7 @@ public class ShopPayApi {
 		record.put("addtime", Store.now());
 		record.put("claimed", false);
 		records.add(record);
-		payload.put("play", "continue");
+		payload.put("play", WheelApi.drawsLeft(call.store, userId) > 0 ? "continue" : "over");
 		JSONObject data = new JSONObject(true);
 		data.put("id", prize.getIntValue("id"));
 		if (prize.getIntValue("id") == 0) {

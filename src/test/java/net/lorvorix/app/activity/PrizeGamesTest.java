@@ -100,7 +100,7 @@ public class PrizeGamesTest extends OnServer {
 		await(() -> "您已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + won, balance("10001"), 0.001);
 
-		// one draw a day: the next draw answers "over", and a tap gets the code's message
+		// one draw a day: that draw answered "over", and a tap after it gets the code's message
 		await(() -> {
 			point.performClick();
 			return "今日抽奖次数已用完，请明天再来!".equals(ShadowToast.getTextOfLatestToast());

@@ -367,7 +367,8 @@ public class LuckWheelActivity extends BaseActivity implements JsonNetwork.IJson
                 finish();
                 break;
             case R.id.point:
-                if (!isGo) {
+                // The draw already taken and won plays even when it was the day's last one.
+                if (!isGo && !(bRunNext && lottery.result == 1)) {
                     showToast("今日抽奖次数已用完，请明天再来!");
                     return;
                 }
@@ -379,6 +380,7 @@ public class LuckWheelActivity extends BaseActivity implements JsonNetwork.IJson
                 // otherwise the tap does nothing.
                 if (point != null && rotateAnimation != null && bRunAnimOver && bRunNext) {
                     bRunAnimOver = false;
+                    bRunNext = false;
                     point.startAnimation(rotateAnimation);
                 }
                 break;
