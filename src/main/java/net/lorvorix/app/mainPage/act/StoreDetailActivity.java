@@ -29,6 +29,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
+import com.google.gson.Gson;
 import com.lorvorix.distrib.ui.views.HorizontalListView;
 import com.lorvorix.distrib.ui.views.MyListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -48,6 +49,7 @@ import net.lorvorix.app.activity.WebPageActivity;
 import net.lorvorix.app.activity.mine.MineBoundsActivity;
 import net.lorvorix.app.activity.mine.user.UserLoginActivity;
 import net.lorvorix.app.application.StartApp;
+import net.lorvorix.app.data.DataProvider;
 import net.lorvorix.app.distribution.DistributionChatActivity;
 import net.lorvorix.app.mainPage.adapter.BasePagerAdapter;
 import net.lorvorix.app.mainPage.adapter.CateGoodAdapter;
@@ -55,6 +57,7 @@ import net.lorvorix.app.mainPage.adapter.HorizontalCouponAdapter;
 import net.lorvorix.app.mainPage.adapter.StoreDiscountAdapter;
 import net.lorvorix.app.mainPage.adapter.StoreNewAdapter;
 import net.lorvorix.app.mainPage.bean.CatGoodBean;
+import net.lorvorix.app.utils.AuthCode;
 import net.lorvorix.app.utils.Log;
 import net.lorvorix.app.utils.Options;
 import net.lorvorix.app.utils.SystemUtil;
@@ -857,7 +860,8 @@ public class StoreDetailActivity extends BaseActivity implements
 		}else {
 			share.put("shopId", ""+mShopInfo.getShopId());
 		}
-		
+		// The shop goes in the link's code, encoded as the old API encodes its requests.
+		shareUrl += AuthCode.encodeAgain(new Gson().toJson(share), DataProvider.KEY);
 		
 		oks.setTitle("");
 		oks.setTitleUrl(shareUrl);
