@@ -99,7 +99,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Sends only the user id and tag. The result goes to onResultSuccess, where op decides whether
+     * Sends the user id, tag and page. The result goes to onResultSuccess, where op decides whether
      * it replaces or extends the list.
      */
     private void getShopFansList() {
@@ -107,7 +107,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         GetShopFansListRequest slr = new GetShopFansListRequest();
         slr.userId = StartApp.getUser_2().userId;
         slr.userTag = mShopType;
-
+        slr.pageNo = mPage + "";
         slr.RequestSequenceId = GET_SHOP_FANS_LIST;
         DataJavaProvider.getInstance().getJavaCommonRequest(mContext, slr, this);
     }
