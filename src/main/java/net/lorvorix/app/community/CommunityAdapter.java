@@ -16,15 +16,15 @@ import java.util.List;
 
 import net.lorvorix.app.R;
 import net.lorvorix.app.utils.Options;
-import net.lorvorix.data.share.domain.ShopFansListItem;
+import net.lorvorix.data.share.domain.CommunityItem;
 
 /**
- * Adapter for the fans list. Rows are reused through convertView, with the holder stored in its
- * tag.
+ * Adapter for the community list. Rows are reused through convertView, with the holder stored in
+ * its tag.
  */
 public class CommunityAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<ShopFansListItem> mShopFansList = new ArrayList<ShopFansListItem>();
+	private List<CommunityItem> mShopFansList = new ArrayList<CommunityItem>();
 	private ViewHodler mViewHodler;
 	private LayoutInflater mInflater;
 	private DisplayImageOptions options;
@@ -33,7 +33,7 @@ public class CommunityAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list itself. It must not be null, because getCount calls size() on it.
 	 */
-	public CommunityAdapter(Context context, List<ShopFansListItem> ShopFansList) {
+	public CommunityAdapter(Context context, List<CommunityItem> ShopFansList) {
 		options = Options.getListOptions();
 		imageLoader = ImageLoader.getInstance();
 		mContext = context;
@@ -41,7 +41,7 @@ public class CommunityAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(mContext);
 	}
 
-	public void updateList(List<ShopFansListItem> ShopFansList) {
+	public void updateList(List<CommunityItem> ShopFansList) {
 		mShopFansList = ShopFansList;
 		notifyDataSetChanged();
 	}
@@ -49,7 +49,7 @@ public class CommunityAdapter extends BaseAdapter {
 	/**
 	 * Appends in place, so a list the caller passed in grows as well.
 	 */
-	public void addList(List<ShopFansListItem> ShopFansList) {
+	public void addList(List<CommunityItem> ShopFansList) {
 		mShopFansList.addAll(ShopFansList);
 		notifyDataSetChanged();
 	}
@@ -89,15 +89,16 @@ public class CommunityAdapter extends BaseAdapter {
 		} else {
 			mViewHodler = (ViewHodler) convertView.getTag();
 		}
-		// Both branches set the image, so a recycled row never keeps the previous fan's photo.
-		if (mShopFansList.get(position).userPhoto != null) {
-			imageLoader.displayImage(mShopFansList.get(position).userPhoto,
+		// Both branches set the image, so a recycled row never keeps the previous community's
+		// photo.
+		if (mShopFansList.get(position).cphoto != null) {
+			imageLoader.displayImage(mShopFansList.get(position).cphoto,
 					mViewHodler.fans_logo, options);
 		} else {
 			mViewHodler.fans_logo.setImageResource(R.drawable.default_group_img);
 		}
-		if (mShopFansList.get(position).userName != null) {
-			mViewHodler.fans_name.setText(mShopFansList.get(position).userName);
+		if (mShopFansList.get(position).cname != null) {
+			mViewHodler.fans_name.setText(mShopFansList.get(position).cname);
 		} else {
 			// Placeholder for a missing name. It is also set explicitly so a recycled row drops
 			// the old name.

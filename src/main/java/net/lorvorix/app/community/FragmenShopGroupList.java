@@ -86,6 +86,7 @@ public class FragmenShopGroupList extends BaseFragmentEx implements
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setPullLoadEnable(false);
 		mXListView.setXListViewListener(this);
+		mCommunityAdapter = new CommunityAdapter(getActivity(), mCommunityList);
 		mXListView.setAdapter(mCommunityAdapter);
 		mXListView.setOnItemClickListener(this);
 	}
@@ -138,8 +139,8 @@ public class FragmenShopGroupList extends BaseFragmentEx implements
 						rs = (GetCommunityListResponse) response;
 					}
 
-					// REFRESH and NORMAL also toggle the empty-state text. MORE only updates
-					// paging and the load-more switch.
+					// REFRESH and NORMAL replace the rows and toggle the empty-state text. MORE
+					// appends the rows and updates paging and the load-more switch.
 					switch (op) {
 					// 刷新
 					case REFRESH:
@@ -150,6 +151,7 @@ public class FragmenShopGroupList extends BaseFragmentEx implements
 							} else {
 								mNoGroupData.setVisibility(View.VISIBLE);
 							}
+							mCommunityAdapter.updateList(rs.list);
 							// hasNext both advances the page counter and enables pull-to-load;
 							// without it, load-more is turned off.
 							if (rs.hasNext) {
@@ -162,6 +164,7 @@ public class FragmenShopGroupList extends BaseFragmentEx implements
 					// 加载更多
 					case MORE:
 						if (rs.list != null) {
+							mCommunityAdapter.addList(rs.list);
 							if (rs.hasNext) {
 								nextpage++;
 								mXListView.setPullLoadEnable(true);
